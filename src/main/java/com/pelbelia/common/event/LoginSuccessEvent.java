@@ -1,0 +1,7 @@
+package com.pelbelia.common.event;
+
+/**
+ * 登录成功
+ */
+public class LoginSuccessEvent {
+}

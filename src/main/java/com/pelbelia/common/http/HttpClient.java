@@ -1,0 +1,164 @@
+package com.pelbelia.common.http;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.utils.L;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 请求服务器接口：POST HOST/appapi/?service=服务名，参数为表单；
+ * 返回 {"ret":200,"data":{"code":0,"msg":"","info":[...]}}，info 每一项交给回调时是一段 json 文本
+ */
+public class HttpClient {
+
+    private static final String URL = CommonAppConfig.HOST + "/appapi/?service=";
+    private static HttpClient sInstance;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
+    private final List<HttpRequest> mRequests = new ArrayList<>();
+
+    public static synchronized HttpClient getInstance() {
+        if (sInstance == null) {
+            sInstance = new HttpClient();
+        }
+        return sInstance;
+    }
+
+    public HttpRequest get(String serviceName, String tag) {
+        return new HttpRequest(serviceName, tag);
+    }
+
+    /**
+     * 取消这个 tag 下还没回调的请求
+     */
+    public void cancel(String tag) {
+        synchronized (mRequests) {
+            for (Iterator<HttpRequest> it = mRequests.iterator(); it.hasNext(); ) {
+                HttpRequest request = it.next();
+                if (request.mTag.equals(tag)) {
+                    request.mCanceled = true;
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    public class HttpRequest {
+        private final String mServiceName;
+        private final String mTag;
+        private final Map<String, String> mParams = new LinkedHashMap<>();
+        private volatile boolean mCanceled;
+
+        HttpRequest(String serviceName, String tag) {
+            mServiceName = serviceName;
+            mTag = tag;
+            params("uid", CommonAppConfig.getInstance().getUid());
+            params("token", CommonAppConfig.getInstance().getToken());
+        }
+
+        public HttpRequest params(String key, Object value) {
+            mParams.put(key, value == null ? "" : String.valueOf(value));
+            return this;
+        }
+
+        /**
+         * 同步请求，返回服务器的 data 部分
+         */
+        public JSONObject request() throws Exception {
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> e : mParams.entrySet()) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(URL + mServiceName).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            conn.setDoOutput(true);
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = conn.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, n);
+                }
+            }
+            JSONObject obj = JSON.parseObject(bytes.toString("UTF-8"));
+            if (obj.getIntValue("ret") != 200) {
+                throw new Exception(obj.getString("msg"));
+            }
+            return obj.getJSONObject("data");
+        }
+
+        public void execute(final HttpCallback callback) {
+            synchronized (mRequests) {
+                mRequests.add(this);
+            }
+            mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    JSONObject data = null;
+                    try {
+                        data = request();
+                    } catch (Exception e) {
+                        L.e("HttpClient", mServiceName + " : " + e);
+                    }
+                    final JSONObject result = data;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (mRequests) {
+                                mRequests.remove(HttpRequest.this);
+                            }
+                            if (mCanceled || callback == null) {
+                                return;
+                            }
+                            if (result == null) {
+                                callback.onError();
+                            } else {
+                                callback.onSuccess(result.getIntValue("code"), result.getString("msg"), toInfo(result.getJSONArray("info")));
+                            }
+                            callback.onFinish();
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    static String[] toInfo(JSONArray info) {
+        if (info == null) {
+            return new String[0];
+        }
+        String[] arr = new String[info.size()];
+        for (int i = 0; i < arr.length; i++) {
+            Object o = info.get(i);
+            arr[i] = o instanceof String ? (String) o : JSON.toJSONString(o);
+        }
+        return arr;
+    }
+}

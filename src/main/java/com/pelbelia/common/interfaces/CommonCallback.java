@@ -1,0 +1,8 @@
+package com.pelbelia.common.interfaces;
+
+/**
+ * 通用回调
+ */
+public abstract class CommonCallback<T> {
+    public abstract void callback(T bean);
+}

@@ -1,0 +1,26 @@
+package com.pelbelia.common.utils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * 跨模块打开页面
+ */
+public class RouteUtil {
+
+    public static final String PATH_MY_COIN = "/main/MyCoinActivity";
+    public static final String PATH_USER_HOME = "/main/UserHomeMainActivity";
+
+    /**
+     * 我的钻石
+     */
+    public static void forwardMyCoin() {
+        ARouter.getInstance().build(PATH_MY_COIN).navigation();
+    }
+
+    /**
+     * 用户主页
+     */
+    public static void forwardUserHome(String toUid) {
+        ARouter.getInstance().build(PATH_USER_HOME).withString("toUid", toUid).navigation();
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelbelia.main.activity;
+
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.utils.WordUtil;
+import com.pelbelia.main.R;
+
+/**
+ * 登录失效
+ */
+@Route(path = "/main/LoginInvalidActivity")
+public class LoginInvalidActivity extends AbsActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_plain;
+    }
+
+    @Override
+    protected void main() {
+        setTitle(WordUtil.getString(R.string.login_invalid));
+        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelbelia.main.activity;
+
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.utils.WordUtil;
+import com.pelbelia.main.R;
+
+/**
+ * 我的钻石
+ */
+@Route(path = "/main/MyCoinActivity")
+public class MyCoinActivity extends AbsActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_plain;
+    }
+
+    @Override
+    protected void main() {
+        setTitle(WordUtil.getString(R.string.my_coin));
+        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelbelia.main.http;
+
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpClient;
+
+/**
+ * main 模块的接口
+ */
+public class MainHttpUtil {
+
+    public static void cancel(String tag) {
+        HttpClient.getInstance().cancel(tag);
+    }
+
+    /**
+     * 获取验证码
+     */
+    public static void getLoginCode(String mobile, String countryCode, HttpCallback callback) {
+        HttpClient.getInstance().get("Login.getCode", "getLoginCode")
+                .params("mobile", mobile)
+                .params("country_code", countryCode)
+                .execute(callback);
+    }
+
+    /**
+     * 手机号、验证码、密码注册或登录
+     */
+    public static void registByPassWord(String mobile, String pwd, String code, HttpCallback callback) {
+        HttpClient.getInstance().get("Login.userReg", "registByPassWord")
+                .params("mobile", mobile)
+                .params("pass", pwd)
+                .params("code", code)
+                .execute(callback);
+    }
+
+    /**
+     * 查询用户资料是否完整
+     */
+    public static void IsFinishInfo(String mobile, String openid, String type, HttpCallback callback) {
+        HttpClient.getInstance().get("Login.isFinishInfo", "IsFinishInfo")
+                .params("mobile", mobile)
+                .params("openid", openid)
+                .params("type", type)
+                .execute(callback);
+    }
+
+    /**
+     * 用验证码重设密码
+     */
+    public static void resetPassWord(String mobile, String pwd, String code, HttpCallback callback) {
+        HttpClient.getInstance().get("Login.userFindPass", "resetPassWord")
+                .params("mobile", mobile)
+                .params("pass", pwd)
+                .params("code", code)
+                .execute(callback);
+    }
+}

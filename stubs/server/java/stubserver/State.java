@@ -1,0 +1,66 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * The server's state, in memory, seeded from server-data.json.
+ */
+public class State {
+
+    public final JSONObject data;
+    /** users by id; each holds mobile, pass and token beside the fields the app reads */
+    public final Map<String, JSONObject> users = new LinkedHashMap<>();
+    /** the last code issued to each phone */
+    public final Map<String, String> codes = new HashMap<>();
+    final Random random = new Random();
+    private int mNextUid = 10001;
+
+    private State(JSONObject data) {
+        this.data = data;
+        for (Object o : data.getJSONArray("users")) {
+            addUser((JSONObject) o);
+        }
+    }
+
+    static State load() throws IOException {
+        try (InputStream in = State.class.getResourceAsStream("/server-data.json")) {
+            return new State(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+    }
+
+    public JSONObject addUser(JSONObject user) {
+        if (!user.containsKey("id")) {
+            user.put("id", String.valueOf(mNextUid));
+        }
+        mNextUid = Math.max(mNextUid, Integer.parseInt(user.getString("id")) + 1);
+        user.putIfAbsent("coin", 0);
+        user.putIfAbsent("token", UUID.randomUUID().toString());
+        users.put(user.getString("id"), user);
+        return user;
+    }
+
+    public JSONObject userByMobile(String mobile) {
+        for (JSONObject u : users.values()) {
+            if (mobile.equals(u.getString("mobile"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Gives a user coins: only a test's own call does this. */
+    public void giveCoins(String uid, long coins) {
+        JSONObject u = users.get(uid);
+        u.put("coin", u.getLongValue("coin") + coins);
+    }
+}

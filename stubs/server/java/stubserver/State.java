@@ -33,8 +33,13 @@ public class State {
     }
 
     static State load() throws IOException {
-        try (InputStream in = State.class.getResourceAsStream("/server-data.json")) {
-            return new State(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        return new State(file("server-data.json"));
+    }
+
+    /** A data file beside server-data.json. */
+    public static JSONObject file(String name) throws IOException {
+        try (InputStream in = State.class.getResourceAsStream("/" + name)) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -15,14 +16,16 @@ import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
 /**
  * Wraps one content view. Pulling down past the header's height while the content is at its top
- * starts a refresh (onRefresh) that stays open until finishRefresh; pulling up past the same
- * height while the content is at its bottom starts a load-more (onLoadMore) until finishLoadMore.
+ * starts a refresh (onRefresh) that stays open until finishRefresh; pulling up past the footer's
+ * height (the header's when there is no footer) while the content is at its bottom starts a
+ * load-more (onLoadMore) until finishLoadMore.
  * The pull is followed at half the finger's distance.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private final int mTouchSlop;
     private RefreshHeader mRefreshHeader;
+    private RefreshFooter mRefreshFooter;
     private OnMultiPurposeListener mListener;
     private boolean mEnableRefresh = true;
     private boolean mEnableLoadMore = true;
@@ -48,6 +51,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** The footer is laid out just below the content. */
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
+        if (mRefreshFooter != null) {
+            removeView(mRefreshFooter.getView());
+        }
+        mRefreshFooter = footer;
+        addView(footer.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return this;
+    }
+
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
@@ -64,7 +77,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** Accepted and ignored: there is no footer here. */
+    /** Accepted and ignored: the footer always hides when a load-more finishes. */
     public SmartRefreshLayout setEnableFooterFollowWhenLoadFinished(boolean enabled) {
         return this;
     }
@@ -102,17 +115,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (mLoading) {
             mLoading = false;
             moveTo(0);
+            if (mRefreshFooter != null) {
+                mRefreshFooter.onStateChanged(RefreshFooter.STATE_PULL);
+            }
         }
         return this;
     }
 
     private View getContent() {
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) != mRefreshHeader.getView()) {
+            if (!isEdge(getChildAt(i))) {
                 return getChildAt(i);
             }
         }
         return null;
+    }
+
+    private boolean isEdge(View child) {
+        return child == mRefreshHeader.getView() || mRefreshFooter != null && child == mRefreshFooter.getView();
+    }
+
+    private int footerHeight() {
+        return mRefreshFooter == null ? headerHeight() : mRefreshFooter.getView().getMeasuredHeight();
     }
 
     private int headerHeight() {
@@ -130,7 +154,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child == mRefreshHeader.getView()) {
+            if (isEdge(child)) {
                 measureChild(child, widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             } else {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -145,11 +169,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int top = child == mRefreshHeader.getView() ? -child.getMeasuredHeight() : 0;
+            int top = child == mRefreshHeader.getView() ? -child.getMeasuredHeight() : isEdge(child) ? b - t : 0;
             child.layout(0, top, child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
         if (mRefreshing) {
             mOffset = headerHeight();
+            scrollTo(0, -mOffset);
+        } else if (mLoading) {
+            mOffset = -footerHeight();
             scrollTo(0, -mOffset);
         }
     }
@@ -201,9 +228,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int height = headerHeight();
         if (mOffset > 0 && mOffset >= height) {
             startRefresh();
-        } else if (mOffset < 0 && -mOffset >= height) {
+        } else if (mOffset < 0 && -mOffset >= footerHeight()) {
             mLoading = true;
-            moveTo(-height);
+            moveTo(-footerHeight());
+            if (mRefreshFooter != null) {
+                mRefreshFooter.onStateChanged(RefreshFooter.STATE_LOADING);
+            }
             if (mListener != null) {
                 mListener.onLoadMore(this);
             }
@@ -225,6 +255,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         mOffset = offset;
         scrollTo(0, -offset);
         if (offset < 0) {
+            if (mRefreshFooter != null && !mLoading) {
+                mRefreshFooter.onStateChanged(-offset >= footerHeight() ? RefreshFooter.STATE_RELEASE : RefreshFooter.STATE_PULL);
+            }
             return;
         }
         int height = headerHeight();

@@ -9,6 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.utils.L;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,10 +20,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -112,6 +118,22 @@ public class HttpClient {
                 throw new Exception(obj.getString("msg"));
             }
             return obj.getJSONObject("data");
+        }
+
+        /**
+         * 以 Observable 请求：code 为 0 时发出 info 各项解析成 cls 的列表，否则以 msg 报错；后台请求，主线程收到
+         */
+        public <T> Observable<List<T>> asList(final Class<T> cls) {
+            return Observable.fromCallable(new Callable<List<T>>() {
+                @Override
+                public List<T> call() throws Exception {
+                    JSONObject data = request();
+                    if (data.getIntValue("code") != 0) {
+                        throw new Exception(data.getString("msg"));
+                    }
+                    return JSON.parseArray(Arrays.toString(toInfo(data.getJSONArray("info"))), cls);
+                }
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
 
         public void execute(final HttpCallback callback) {

@@ -59,8 +59,8 @@ public class StartAndRegisterTest {
 
         TextView getCode = codeScreen.findViewById(R.id.btn_get_code);
         getCode.performClick();
-        waitFor(() -> !getCode.isEnabled());
-        assertEquals("60s后重新获取", getCode.getText().toString());
+        waitFor(() -> "60s后重新获取".equals(getCode.getText().toString()));
+        assertFalse(getCode.isEnabled());
         String code = server().state.codes.get("13800000001");
         ((EditText) codeScreen.findViewById(R.id.edit_code)).setText(code);
         ((EditText) codeScreen.findViewById(R.id.edit_pw)).setText("secret1");

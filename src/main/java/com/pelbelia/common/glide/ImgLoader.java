@@ -7,6 +7,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelbelia.common.R;
 
+import java.io.File;
+
 /**
  * Glide 加载图片
  */
@@ -18,6 +20,10 @@ public class ImgLoader {
 
     public static void display(Context context, int res, ImageView imageView) {
         Glide.with(context).load(res).into(imageView);
+    }
+
+    public static void display(Context context, File file, ImageView imageView) {
+        Glide.with(context).load(file).into(imageView);
     }
 
     public static void displayWithError(Context context, String url, ImageView imageView, int errorRes) {

@@ -4,6 +4,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,16 @@ public abstract class AbsViewHolder implements LifecycleObserver {
 
     public abstract void init();
 
-    protected View findViewById(int res) {
+    protected <T extends View> T findViewById(int res) {
         return mContentView.findViewById(res);
+    }
+
+    protected AppCompatActivity getActivity() {
+        return (AppCompatActivity) mContext;
+    }
+
+    protected void startActivity(Class<?> cls) {
+        mContext.startActivity(new Intent(mContext, cls));
     }
 
     public View getContentView() {

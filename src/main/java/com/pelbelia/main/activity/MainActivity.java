@@ -8,7 +8,9 @@ import android.widget.FrameLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.views.AbsMainViewHolder;
+import com.pelbelia.im.activity.AudioMatchWaitActivity;
 import com.pelbelia.main.R;
+import com.pelbelia.main.views.MainHomePartyViewHolder;
 
 /**
  * 主页：底部 首页、广场、我的 三个 tab
@@ -72,6 +74,16 @@ public class MainActivity extends AbsActivity {
      * 各 tab 的页面
      */
     private AbsMainViewHolder createViewHolder(int position) {
+        if (position == 0) {
+            return new MainHomePartyViewHolder(mContext, mContainer);
+        }
         return null;
+    }
+
+    /**
+     * 语音匹配：有麦克风权限后打开匹配等待页
+     */
+    public void checkAudioMatchPermission() {
+        AudioMatchWaitActivity.forward(mContext);
     }
 }

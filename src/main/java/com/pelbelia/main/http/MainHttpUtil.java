@@ -1,7 +1,12 @@
 package com.pelbelia.main.http;
 
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.bean.RecommendBean;
 import com.pelbelia.common.http.HttpClient;
+
+import java.util.List;
+
+import io.reactivex.Observable;
 
 /**
  * main 模块的接口
@@ -52,6 +57,89 @@ public class MainHttpUtil {
                 .params("mobile", mobile)
                 .params("pass", pwd)
                 .params("code", code)
+                .execute(callback);
+    }
+
+    /**
+     * 派对房间的类型，含 id 为 "-1" 的全部
+     */
+    public static void getChatPartyTypes(HttpCallback callback) {
+        HttpClient.getInstance().get("Home.getPartyTypes", "getChatPartyTypes")
+                .execute(callback);
+    }
+
+    /**
+     * 首页头部：轮播图 slide_list、能否语音匹配 isfree、在线人数 online_count、匹配提示 tips
+     */
+    public static void getMainHomeList(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Home.getMainHome", "getMainHomeList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 能否语音匹配、在线人数和匹配提示
+     */
+    public static void checkTalk(HttpCallback callback) {
+        HttpClient.getInstance().get("Home.checkTalk", "checkTalk")
+                .execute(callback);
+    }
+
+    /**
+     * 人气排行
+     */
+    public static Observable<List<RecommendBean>> getRecomentList(int p) {
+        return HttpClient.getInstance().get("Home.getPopularRank", "getRecomentList")
+                .params("p", p)
+                .asList(RecommendBean.class);
+    }
+
+    /**
+     * 派对房间列表
+     *
+     * @param typeId 房间类型，"-1" 为全部
+     * @param kind   0 推荐，1 最新，2 我关注的人的房间
+     */
+    public static void getChatPartyRoomList(String typeId, int kind, int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Home.getPartyRooms", "getChatPartyRoomList")
+                .params("typeid", typeId)
+                .params("kind", kind)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 随机一个正在开的房间
+     */
+    public static void getRandLive(HttpCallback callback) {
+        HttpClient.getInstance().get("Home.getRandRoom", "getRandLive")
+                .execute(callback);
+    }
+
+    /**
+     * 按标题或房主 id 搜索房间
+     */
+    public static void searchList(String key, int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Home.searchRooms", "search")
+                .params("key", key)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 创建房间用的类型 typelist、背景 bglist 和上次的封面 last_live_cover
+     */
+    public static void getCreateinfo(HttpCallback callback) {
+        HttpClient.getInstance().get("Home.getCreateInfo", "getCreateinfo")
+                .execute(callback);
+    }
+
+    /**
+     * 一个房间类型的热门话题
+     */
+    public static void getHotTopics(String typeId, HttpCallback callback) {
+        HttpClient.getInstance().get("Home.getHotTopics", "getHotTopics")
+                .params("typeid", typeId)
                 .execute(callback);
     }
 }

@@ -153,8 +153,12 @@ public class ChatPartyAllListViewHolder extends AbsChatPartyListViewHolder imple
                 break;
             }
         }
-        // Opens the requested type's page. Data loads through onPageSelected.
+        // Opens the requested type's page. Data loads through onPageSelected, which the pager
+        // doesn't call for page 0, the page it already shows, so that one loads here.
         mViewPager.setCurrentItem(intent);
+        if (intent == 0) {
+            loadPageData(0);
+        }
     }
 
     //拿到房间类型

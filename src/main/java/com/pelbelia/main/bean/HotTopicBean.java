@@ -1,0 +1,26 @@
+package com.pelbelia.main.bean;
+
+/**
+ * 热门话题，选中后作为房间标题
+ */
+public class HotTopicBean {
+
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

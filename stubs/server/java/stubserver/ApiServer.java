@@ -97,10 +97,12 @@ public class ApiServer {
     private final HttpServer mHttp;
     private final Map<String, Service> mServices = new HashMap<>();
     public final State state;
+    public final WalletApi wallet;
 
     public ApiServer(int port) throws IOException {
         state = State.load();
         LoginApi.register(this);
+        wallet = WalletApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);
         mHttp.start();

@@ -31,6 +31,18 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        init();
+    }
+
+    /**
+     * 弹窗的视图已建好时调用，子类在这里找视图、设监听
+     */
+    public void init() {
+    }
+
     protected abstract int getLayoutId();
 
     protected abstract int getDialogStyle();

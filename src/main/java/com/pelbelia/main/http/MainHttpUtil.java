@@ -1,7 +1,14 @@
 package com.pelbelia.main.http;
 
+import com.pelbelia.common.bean.ReceiveBean;
+import com.pelbelia.common.bean.RechargeBean;
+import com.pelbelia.common.bean.WithDrawalBean;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
+
+import java.util.List;
+
+import io.reactivex.Observable;
 
 /**
  * main 模块的接口
@@ -53,5 +60,32 @@ public class MainHttpUtil {
                 .params("pass", pwd)
                 .params("code", code)
                 .execute(callback);
+    }
+
+    /**
+     * 充值明细，第 p 页
+     */
+    public static Observable<List<RechargeBean>> getChargeList(int p) {
+        return HttpClient.getInstance().get("User.getChargeList", "getChargeList")
+                .params("p", p)
+                .asList(RechargeBean.class);
+    }
+
+    /**
+     * 收入明细（房间里收到的礼物），第 p 页
+     */
+    public static Observable<List<ReceiveBean>> getUserProfit(int p) {
+        return HttpClient.getInstance().get("User.getUserProfit", "getUserProfit")
+                .params("p", p)
+                .asList(ReceiveBean.class);
+    }
+
+    /**
+     * 提现明细，第 p 页
+     */
+    public static Observable<List<WithDrawalBean>> getCashList(int p) {
+        return HttpClient.getInstance().get("User.getCashList", "getCashList")
+                .params("p", p)
+                .asList(WithDrawalBean.class);
     }
 }

@@ -26,7 +26,10 @@ public class WalletApi {
     public final JSONArray paylist;
     /** orders: orderid, uid, changeid, coin, money, type, pay_type, status (0 unpaid, 1 paid), addtime */
     public final List<JSONObject> orders = new ArrayList<>();
-    /** gifts received in rooms: touid, uid, from, giftname, count, totalcoin, addtime */
+    /**
+     * gifts sent in rooms, in the shape the party room's server keeps them: uid (sender), touid,
+     * giftname, nums, total (coins), addtime (seconds)
+     */
     public final List<JSONObject> gifts = new ArrayList<>();
     /** withdrawals: uid, money, actually_amt, status (0 pending, 1 done, 2 refused), addtime */
     public final List<JSONObject> withdrawals = new ArrayList<>();
@@ -77,10 +80,12 @@ public class WalletApi {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject g : w.mine(w.gifts, "touid", uid, req.getInt("p"))) {
                 JSONObject row = new JSONObject();
-                row.put("title", "收到" + g.getString("from") + "的" + g.getString("giftname") + "x" + g.getString("count"));
-                row.put("totalcoin", "+" + g.getString("totalcoin"));
+                JSONObject from = w.mState.users.get(g.getString("uid"));
+                row.put("title", "收到" + (from == null ? "" : from.getString("user_nicename")) + "的"
+                        + g.getString("giftname") + "x" + g.getString("nums"));
+                row.put("totalcoin", "+" + g.getString("total"));
                 row.put("coinname", w.data.getString("coin_name"));
-                row.put("addtime", g.getString("addtime"));
+                row.put("addtime", time(new Date(g.getLongValue("addtime") * 1000)));
                 rows.add(row);
             }
             return ApiServer.Result.list(rows);
@@ -132,7 +137,7 @@ public class WalletApi {
         order.put("type", type);
         order.put("pay_type", req.get("pay_type"));
         order.put("status", 0);
-        order.put("addtime", now());
+        order.put("addtime", time(new Date()));
         orders.add(order);
         JSONObject info = new JSONObject();
         info.put("orderid", order.getString("orderid"));
@@ -157,8 +162,8 @@ public class WalletApi {
         return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(from + PAGE_SIZE, rows.size()));
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    private static String time(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 
     /** The pay service's notice that an order was paid: credits its coins. Only a test sends it. */
@@ -173,16 +178,15 @@ public class WalletApi {
         }
     }
 
-    /** A gift sent in a room: the party room's gift sending records it here for the income list. */
-    public void receiveGift(String toUid, String fromUid, String fromName, String giftName, int count, long totalCoin) {
+    /** A gift sent in a room, as the party room's gift sending records it. */
+    public void receiveGift(String toUid, String fromUid, String giftName, int nums, long total) {
         JSONObject g = new JSONObject();
-        g.put("touid", toUid);
         g.put("uid", fromUid);
-        g.put("from", fromName);
+        g.put("touid", toUid);
         g.put("giftname", giftName);
-        g.put("count", count);
-        g.put("totalcoin", totalCoin);
-        g.put("addtime", now());
+        g.put("nums", nums);
+        g.put("total", total);
+        g.put("addtime", System.currentTimeMillis() / 1000);
         synchronized (mState) {
             gifts.add(g);
         }
@@ -195,7 +199,7 @@ public class WalletApi {
         c.put("money", money);
         c.put("actually_amt", actuallyAmt);
         c.put("status", status);
-        c.put("addtime", now());
+        c.put("addtime", time(new Date()));
         synchronized (mState) {
             withdrawals.add(c);
         }

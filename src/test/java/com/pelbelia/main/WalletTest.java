@@ -199,7 +199,7 @@ public class WalletTest {
     public void incomeListsGiftsReceivedPageByPage() {
         String uid = loginAs("13850000003").getString("id");
         for (int i = 1; i <= 25; i++) {
-            server().wallet.receiveGift(uid, "10001", "小鹿", "玫瑰" + i, 2, 20);
+            server().wallet.receiveGift(uid, "10001", "玫瑰" + i, 2, 20);
         }
         ReceiveListActivity income = open("13850000003", R.id.btn_receive_list, ReceiveListActivity.class);
         RecyclerView rows = income.findViewById(R.id.rv_refresh);

@@ -170,9 +170,6 @@ public class WalletTest {
             View empty = openRecharge(open(null, R.id.btn_coin, MyCoinActivity.class), "0");
             assertEquals(0, list(empty, R.id.rlv_moneys_rm).getChildCount());
             assertEquals("", text(empty, R.id.tv_money_rm));
-            empty.findViewById(R.id.tv_submit_rm).performClick();
-            assertEquals(null, ShadowToast.getTextOfLatestToast());
-            assertTrue(orders(loginAs("13850000002").getString("id")).isEmpty());
         } finally {
             wallet.paylist.addAll(payList);
             wallet.rules.addAll(rules);

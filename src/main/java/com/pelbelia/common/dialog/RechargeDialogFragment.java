@@ -272,9 +272,6 @@ public class RechargeDialogFragment extends AbsDialogFragment implements OnItemC
                 return;
             }
             CoinBean coinBean = mAdapter.getSelectCoin();
-            if (coinBean == null) {
-                return;
-            }
             String payType = mPayAdapter.getPayType();
             String price = coinBean.getMoney();
             String coinName = StringUtil.contact(coinBean.getCoin(), mCoinName);

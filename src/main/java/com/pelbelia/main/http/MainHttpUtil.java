@@ -1,7 +1,10 @@
 package com.pelbelia.main.http;
 
-import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.bean.ReceiveBean;
+import com.pelbelia.common.bean.RechargeBean;
 import com.pelbelia.common.bean.RecommendBean;
+import com.pelbelia.common.bean.WithDrawalBean;
+import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
 
 import java.util.List;
@@ -141,5 +144,32 @@ public class MainHttpUtil {
         HttpClient.getInstance().get("Home.getHotTopics", "getHotTopics")
                 .params("typeid", typeId)
                 .execute(callback);
+    }
+
+    /**
+     * 充值明细，第 p 页
+     */
+    public static Observable<List<RechargeBean>> getChargeList(int p) {
+        return HttpClient.getInstance().get("User.getChargeList", "getChargeList")
+                .params("p", p)
+                .asList(RechargeBean.class);
+    }
+
+    /**
+     * 收入明细（房间里收到的礼物），第 p 页
+     */
+    public static Observable<List<ReceiveBean>> getUserProfit(int p) {
+        return HttpClient.getInstance().get("User.getUserProfit", "getUserProfit")
+                .params("p", p)
+                .asList(ReceiveBean.class);
+    }
+
+    /**
+     * 提现明细，第 p 页
+     */
+    public static Observable<List<WithDrawalBean>> getCashList(int p) {
+        return HttpClient.getInstance().get("User.getCashList", "getCashList")
+                .params("p", p)
+                .asList(WithDrawalBean.class);
     }
 }

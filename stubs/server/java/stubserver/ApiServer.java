@@ -101,8 +101,10 @@ public class ApiServer {
     public ApiServer(int port) throws IOException {
         state = State.load();
         LoginApi.register(this);
+        DynamicApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);
+        mHttp.createContext("/upload/", this::file);
         mHttp.start();
     }
 
@@ -150,6 +152,25 @@ public class ApiServer {
         body.put("data", data);
         byte[] bytes = JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Files the answers point at (pictures, voices): the data files' upload folder. */
+    private void file(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        InputStream in = path.contains("..") ? null : ApiServer.class.getResourceAsStream(path);
+        if (in == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes;
+        try (InputStream i = in) {
+            bytes = i.readAllBytes();
+        }
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -8,8 +8,10 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -22,6 +24,8 @@ public class State {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** the last code issued to each phone */
     public final Map<String, String> codes = new HashMap<>();
+    /** whom each user follows, by id (several areas read it) */
+    private final Map<String, Set<String>> mFollows = new HashMap<>();
     final Random random = new Random();
     private int mNextUid = 10001;
 
@@ -67,5 +71,10 @@ public class State {
     public void giveCoins(String uid, long coins) {
         JSONObject u = users.get(uid);
         u.put("coin", u.getLongValue("coin") + coins);
+    }
+
+    /** The ids a user follows; the set may be changed. */
+    public Set<String> follows(String uid) {
+        return mFollows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 }

@@ -22,6 +22,7 @@ public class UserBean {
     protected int fansNum;
     protected int followNum;
     protected int viewNums;
+    protected String city;
 
     public String getId() {
         return id;
@@ -157,6 +158,10 @@ public class UserBean {
 
     public void setViewNums(int viewNums) {
         this.viewNums = viewNums;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 
     public static class VipBean {

@@ -54,4 +54,13 @@ public class MainHttpUtil {
                 .params("code", code)
                 .execute(callback);
     }
+
+    /**
+     * 我的动态，第 p 页
+     */
+    public static void getMyDynamics(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Dynamic.getMyDynamics", "getMyDynamics")
+                .params("p", p)
+                .execute(callback);
+    }
 }

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.views.AbsMainViewHolder;
 import com.pelbelia.main.R;
+import com.pelbelia.main.views.MainSquareViewHolder;
 
 /**
  * 主页：底部 首页、广场、我的 三个 tab
@@ -72,6 +73,9 @@ public class MainActivity extends AbsActivity {
      * 各 tab 的页面
      */
     private AbsMainViewHolder createViewHolder(int position) {
+        if (position == 1) {
+            return new MainSquareViewHolder(mContext, mContainer);
+        }
         return null;
     }
 }

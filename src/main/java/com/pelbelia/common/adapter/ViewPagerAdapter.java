@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-    private final List<View> mViewList;
+    private final List<? extends View> mViewList;
 
-    public ViewPagerAdapter(List<View> viewList) {
+    public ViewPagerAdapter(List<? extends View> viewList) {
         mViewList = viewList;
     }
 

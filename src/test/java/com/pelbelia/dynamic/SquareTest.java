@@ -83,6 +83,16 @@ public class SquareTest {
         withText(main.findViewById(R.id.indicator), title).performClick();
     }
 
+    /** Shows the follow page and then the recommend page again, which loads it anew from the server. */
+    private void reloadRecommend(MainActivity main) {
+        RecyclerView list = list(main, 1);
+        MyDynamicAdapter_Old adapter = (MyDynamicAdapter_Old) list.getAdapter();
+        Object first = adapter.getItem(0);
+        select(main, "关注");
+        select(main, "推荐");
+        waitFor(() -> adapter.getItem(0) != first && !list.isLayoutRequested());
+    }
+
     private static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
@@ -167,9 +177,7 @@ public class SquareTest {
         row(list, "我的第一条动态").findViewById(R.id.btn_more).performClick();
         clickInMoreDialog(main, "删除");
         waitFor(() -> rowOrNull(list, "我的第一条动态") == null);
-        select(main, "关注");
-        select(main, "推荐");
-        row(list, "今天的晚霞");
+        reloadRecommend(main);
         assertNull(rowOrNull(list, "我的第一条动态"));
 
         main.findViewById(R.id.search).performClick();
@@ -185,18 +193,16 @@ public class SquareTest {
         seaside.findViewById(R.id.vp_zan).performClick();
         waitFor(() -> text(seaside, R.id.tv_zan).equals("2"));
         assertEquals(0xFFE8174A, heartColor(seaside));
-        select(main, "关注");
-        select(main, "推荐");
-        waitFor(() -> text(row(list, "周末去海边，风很大"), R.id.tv_zan).equals("2"));
+        reloadRecommend(main);
+        assertEquals("2", text(row(list, "周末去海边，风很大"), R.id.tv_zan));
 
         // again: the server answers 0 and the count goes back down
         View again = row(list, "周末去海边，风很大");
         again.findViewById(R.id.vp_zan).performClick();
         waitFor(() -> text(again, R.id.tv_zan).equals("1"));
         assertEquals(0xFFCCCCCC, heartColor(again));
-        select(main, "关注");
-        select(main, "推荐");
-        waitFor(() -> text(row(list, "周末去海边，风很大"), R.id.tv_zan).equals("1"));
+        reloadRecommend(main);
+        assertEquals("1", text(row(list, "周末去海边，风很大"), R.id.tv_zan));
     }
 
     @Test

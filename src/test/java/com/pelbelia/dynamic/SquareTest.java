@@ -5,6 +5,7 @@ import static com.lingtingzhe.phonelive.AppTestSupport.loginAs;
 import static com.lingtingzhe.phonelive.AppTestSupport.server;
 import static com.lingtingzhe.phonelive.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -261,7 +262,7 @@ public class SquareTest {
             }
         });
         waitFor(() -> "只能删除自己的动态".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!deleted[0]);
+        assertFalse(deleted[0]);
         row(list(main, 1), "周末去海边，风很大");
     }
 }

@@ -98,14 +98,18 @@ public class ApiServer {
     private final Map<String, Service> mServices = new HashMap<>();
     public final State state;
     public final WalletApi wallet;
+    /** files users uploaded (Upload.uploadFile), by the path file() serves them at */
+    public final Map<String, byte[]> uploads = new HashMap<>();
 
     public ApiServer(int port) throws IOException {
         state = State.load();
         LoginApi.register(this);
         HomeApi.register(this);
+        DynamicApi.register(this);
         wallet = WalletApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);
+        mHttp.createContext("/upload/", this::file);
         mHttp.start();
     }
 
@@ -153,6 +157,30 @@ public class ApiServer {
         body.put("data", data);
         byte[] bytes = JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Files the answers point at (pictures, voices): uploaded ones, else the data files' upload folder. */
+    private void file(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes;
+        synchronized (state) {
+            bytes = uploads.get(path);
+        }
+        InputStream in = bytes != null || path.contains("..") ? null : ApiServer.class.getResourceAsStream(path);
+        if (in != null) {
+            try (InputStream i = in) {
+                bytes = i.readAllBytes();
+            }
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

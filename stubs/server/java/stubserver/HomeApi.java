@@ -7,9 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The home tab and the party lists: party types, banners, the match state and online count, the
@@ -17,9 +15,6 @@ import java.util.Map;
  * file upload. Types, banners, backgrounds and topics come from home.json.
  */
 class HomeApi {
-
-    /** uploaded files by path */
-    static final Map<String, byte[]> UPLOADS = new HashMap<>();
 
     static void register(ApiServer server) throws IOException {
         State state = server.state;
@@ -89,7 +84,7 @@ class HomeApi {
             String name = req.get("name");
             int dot = name.lastIndexOf('.');
             String path = "/upload/user/" + user.getString("id") + "_" + System.nanoTime() + (dot < 0 ? "" : name.substring(dot));
-            UPLOADS.put(path, bytes);
+            server.uploads.put(path, bytes);
             JSONObject info = new JSONObject();
             info.put("url", server.url() + path);
             return ApiServer.Result.ok("", info);
@@ -106,8 +101,15 @@ class HomeApi {
         return info;
     }
 
+    /** How many users follow uid. */
     private static int fans(State state, String uid) {
-        return 0;
+        int n = 0;
+        for (String id : state.users.keySet()) {
+            if (state.follows(id).contains(uid)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Page p (from 1) of list. */

@@ -11,6 +11,7 @@ import com.pelbelia.common.views.AbsMainViewHolder;
 import com.pelbelia.im.activity.AudioMatchWaitActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.MainHomePartyViewHolder;
+import com.pelbelia.main.views.MainSquareViewHolder;
 
 /**
  * 主页：底部 首页、广场、我的 三个 tab
@@ -76,6 +77,9 @@ public class MainActivity extends AbsActivity {
     private AbsMainViewHolder createViewHolder(int position) {
         if (position == 0) {
             return new MainHomePartyViewHolder(mContext, mContainer);
+        }
+        if (position == 1) {
+            return new MainSquareViewHolder(mContext, mContainer);
         }
         return null;
     }

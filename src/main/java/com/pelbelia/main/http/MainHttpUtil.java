@@ -64,6 +64,42 @@ public class MainHttpUtil {
     }
 
     /**
+     * 我的动态，第 p 页
+     */
+    public static void getMyDynamics(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Dynamic.getMyDynamics", "getMyDynamics")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 充值明细，第 p 页
+     */
+    public static Observable<List<RechargeBean>> getChargeList(int p) {
+        return HttpClient.getInstance().get("User.getChargeList", "getChargeList")
+                .params("p", p)
+                .asList(RechargeBean.class);
+    }
+
+    /**
+     * 收入明细（房间里收到的礼物），第 p 页
+     */
+    public static Observable<List<ReceiveBean>> getUserProfit(int p) {
+        return HttpClient.getInstance().get("User.getUserProfit", "getUserProfit")
+                .params("p", p)
+                .asList(ReceiveBean.class);
+    }
+
+    /**
+     * 提现明细，第 p 页
+     */
+    public static Observable<List<WithDrawalBean>> getCashList(int p) {
+        return HttpClient.getInstance().get("User.getCashList", "getCashList")
+                .params("p", p)
+                .asList(WithDrawalBean.class);
+    }
+
+    /**
      * 派对房间的类型，含 id 为 "-1" 的全部
      */
     public static void getChatPartyTypes(HttpCallback callback) {
@@ -144,32 +180,5 @@ public class MainHttpUtil {
         HttpClient.getInstance().get("Home.getHotTopics", "getHotTopics")
                 .params("typeid", typeId)
                 .execute(callback);
-    }
-
-    /**
-     * 充值明细，第 p 页
-     */
-    public static Observable<List<RechargeBean>> getChargeList(int p) {
-        return HttpClient.getInstance().get("User.getChargeList", "getChargeList")
-                .params("p", p)
-                .asList(RechargeBean.class);
-    }
-
-    /**
-     * 收入明细（房间里收到的礼物），第 p 页
-     */
-    public static Observable<List<ReceiveBean>> getUserProfit(int p) {
-        return HttpClient.getInstance().get("User.getUserProfit", "getUserProfit")
-                .params("p", p)
-                .asList(ReceiveBean.class);
-    }
-
-    /**
-     * 提现明细，第 p 页
-     */
-    public static Observable<List<WithDrawalBean>> getCashList(int p) {
-        return HttpClient.getInstance().get("User.getCashList", "getCashList")
-                .params("p", p)
-                .asList(WithDrawalBean.class);
     }
 }

@@ -2,8 +2,11 @@ package com.pelbelia.main;
 
 import static com.lingtingzhe.phonelive.AppTestSupport.follow;
 import static com.lingtingzhe.phonelive.AppTestSupport.loginAs;
+import static com.lingtingzhe.phonelive.AppTestSupport.server;
 import static com.lingtingzhe.phonelive.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lingtingzhe.phonelive.AppTestSupport;
+import com.pelbelia.common.CommonAppConfig;
 import com.lingtingzhe.phonelive.activity.LauncherActivity;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.RankActivity;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +49,7 @@ public class HomeTest {
         return follow(MainActivity.class);
     }
 
-    /** The texts of a list's laid-out rows: each row's tag bean name, or the text of view id. */
+    /** The type names of the grid's laid-out rows. */
     static List<String> typeRows(RecyclerView rv) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -58,6 +63,10 @@ public class HomeTest {
 
     @Test
     public void homeShowsTypesBannerAndOnlineCountThenRank() {
+        String star = loginAs("13840000002").getString("id");
+        for (String fan : new String[]{"13840000003", "13840000004", "13840000005"}) {
+            server().state.follows(loginAs(fan).getString("id")).add(star);
+        }
         MainActivity main = startMain("13840000001");
         RecyclerView rv = main.findViewById(R.id.rv_refresh);
         waitFor(() -> typeRows(rv).size() == 4);
@@ -71,8 +80,19 @@ public class HomeTest {
         main.findViewById(R.id.img_rank).performClick();
         RankActivity rank = follow(RankActivity.class);
         RecyclerView rankList = rank.findViewById(R.id.rv_refresh);
-        waitFor(() -> rankList.getAdapter().getItemCount() > 0);
-        TextView first = rankList.getChildAt(0).findViewById(R.id.tv_name);
-        assertEquals("阿木", first.getText().toString());
+        waitFor(() -> rankList.getAdapter().getItemCount() > 3);
+        // first place sits in the middle of the top row
+        TextView first = rankList.getChildAt(1).findViewById(R.id.tv_name);
+        assertEquals("user0002", first.getText().toString());
+        assertEquals(Math.min(server().state.users.size(), 20), rankList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void teenagerModeBlocksAudioMatch() {
+        CommonAppConfig.getInstance().setTeenagerType(true);
+        MainActivity main = startMain("13840000001");
+        main.findViewById(R.id.btn_audio).performClick();
+        assertEquals("青少年模式下不能使用该功能", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -43,6 +44,10 @@ public abstract class AbsDialogFragment extends DialogFragment {
     public void init() {
     }
 
+    public void show(FragmentManager manager) {
+        show(manager, getClass().getSimpleName());
+    }
+
     protected abstract int getLayoutId();
 
     protected abstract int getDialogStyle();
@@ -51,7 +56,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
 
     protected abstract void setWindowAttributes(Window window);
 
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         if (mRootView != null) {
             return mRootView.findViewById(id);
         }

@@ -51,6 +51,10 @@ public class SpUtil {
         return sp().getLong(key, 0);
     }
 
+    public long getLongValue(String key, long defValue) {
+        return sp().getLong(key, defValue);
+    }
+
     public void setBooleanValue(String key, boolean value) {
         sp().edit().putBoolean(key, value).apply();
     }

@@ -98,12 +98,14 @@ public class ApiServer {
     private final Map<String, Service> mServices = new HashMap<>();
     public final State state;
     public final WalletApi wallet;
+    public final BlindBoxApi blindbox;
 
     public ApiServer(int port) throws IOException {
         state = State.load();
         LoginApi.register(this);
         DynamicApi.register(this);
         wallet = WalletApi.register(this);
+        blindbox = BlindBoxApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);
         mHttp.createContext("/upload/", this::file);

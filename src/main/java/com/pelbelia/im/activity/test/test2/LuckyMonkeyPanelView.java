@@ -26,9 +26,9 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     private static final int MIN_SPEED = 100;
 
     /**
-     * Ring order of the cells, walked by increasing index and wrapping from 9 back to 0: item1 to
-     * item4, item7, item11 down to item8, then item5 (there is no item6). These are the stay
-     * indices setPanelItemView records, so a layout change needs both changed.
+     * Ring order of the cells, walked by increasing index and wrapping from 9 back to 0. Layout
+     * ids do not follow ring order (item5 comes first, there is no item6), so a layout change
+     * needs this table changed too.
      */
     private ItemView[] itemViewArr = new ItemView[10];
 
@@ -124,16 +124,16 @@ public class LuckyMonkeyPanelView extends FrameLayout {
         itemView9 = findViewById(R.id.item9);
         itemView10 = findViewById(R.id.item10);
         itemView11 = findViewById(R.id.item11);
-        itemViewArr[0] = itemView1;
-        itemViewArr[1] = itemView2;
-        itemViewArr[2] = itemView3;
-        itemViewArr[3] = itemView4;
-        itemViewArr[4] = itemView7;
-        itemViewArr[5] = itemView11;
-        itemViewArr[6] = itemView10;
-        itemViewArr[7] = itemView9;
-        itemViewArr[8] = itemView8;
-        itemViewArr[9] = itemView5;
+        itemViewArr[0] = itemView5;
+        itemViewArr[1] = itemView1;
+        itemViewArr[2] = itemView2;
+        itemViewArr[3] = itemView3;
+        itemViewArr[4] = itemView4;
+        itemViewArr[5] = itemView7;
+        itemViewArr[6] = itemView11;
+        itemViewArr[7] = itemView10;
+        itemViewArr[8] = itemView9;
+        itemViewArr[9] = itemView8;
 
     }
 

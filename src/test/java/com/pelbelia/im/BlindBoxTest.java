@@ -209,7 +209,7 @@ public class BlindBoxTest {
         assertEquals(lastRecord(uid), one);
         assertEquals(1, one.size());
         // The panel stopped on the gift the server drew.
-        assertEquals(one.get(0).substring(0, one.get(0).indexOf('×')), focused(box));
+        until(() -> one.get(0).startsWith(focused(box) + "×"));
         assertEquals(980, coins(uid));
         assertEquals("送给小鹿", text(root(dialog("LotteryResultDialogFragment")), R.id.tv_gift_send_lrm));
         DialogFragment first = dialog("LotteryResultDialogFragment");
@@ -221,7 +221,7 @@ public class BlindBoxTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(lastRecord(uid), ten);
         assertEquals(10, total(ten));
-        assertEquals(ten.get(0).substring(0, ten.get(0).indexOf('×')), focused(box));
+        until(() -> ten.get(0).startsWith(focused(box) + "×"));
         assertEquals(780, coins(uid));
         until(() -> "11/500".equals(text(box, R.id.tv_progress_bm)));
 
@@ -360,7 +360,7 @@ public class BlindBoxTest {
             assertEquals(List.of("神秘礼物×1"), result(null));
             assertEquals("礼物数据异常，请联系管理员！", ShadowToast.getTextOfLatestToast());
             assertEquals(giftNames("1").subList(0, 10), cells(box));
-            assertEquals(cells(box).get(0), focused(box));
+            until(() -> cells(box).get(0).equals(focused(box)));
         } finally {
             synchronized (server().state) {
                 gifts.clear();

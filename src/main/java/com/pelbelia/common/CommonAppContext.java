@@ -1,6 +1,7 @@
 package com.pelbelia.common;
 
 import android.app.Application;
+import android.support.v4.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
@@ -27,6 +28,10 @@ public class CommonAppContext extends Application {
         super.onCreate();
         sInstance = this;
         initRouter();
+    }
+
+    public int getResourceColor(int colorId) {
+        return ContextCompat.getColor(this, colorId);
     }
 
     /**

@@ -1,9 +1,12 @@
 package com.pelbelia.common.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * 用户
  */
-public class UserBean {
+public class UserBean implements Parcelable {
 
     protected String id;
     protected String user_nicename;
@@ -22,6 +25,68 @@ public class UserBean {
     protected int fansNum;
     protected int followNum;
     protected int viewNums;
+
+    public UserBean() {
+    }
+
+    /**
+     * 房间里把用户交给礼物弹窗等时用 Parcel 传递
+     */
+    protected UserBean(Parcel in) {
+        id = in.readString();
+        user_nicename = in.readString();
+        avatar = in.readString();
+        avatar_thumb = in.readString();
+        sex = in.readInt();
+        signature = in.readString();
+        coin = in.readString();
+        String isvip = in.readString();
+        if (isvip != null) {
+            vipinfo = new VipBean();
+            vipinfo.setIsvip(isvip);
+        }
+        action = in.readInt();
+        isMute = in.readInt();
+        isattent = in.readInt();
+        isblack = in.readInt();
+        isFollow = in.readInt();
+        gonghui_title = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(user_nicename);
+        dest.writeString(avatar);
+        dest.writeString(avatar_thumb);
+        dest.writeInt(sex);
+        dest.writeString(signature);
+        dest.writeString(coin);
+        dest.writeString(vipinfo == null ? null : vipinfo.getIsvip());
+        dest.writeInt(action);
+        dest.writeInt(isMute);
+        dest.writeInt(isattent);
+        dest.writeInt(isblack);
+        dest.writeInt(isFollow);
+        dest.writeString(gonghui_title);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {
+        @Override
+        public UserBean createFromParcel(Parcel in) {
+            return new UserBean(in);
+        }
+
+        @Override
+        public UserBean[] newArray(int size) {
+            return new UserBean[size];
+        }
+    };
 
     public String getId() {
         return id;

@@ -10,4 +10,8 @@ public class WordUtil {
     public static String getString(int res) {
         return CommonAppContext.sInstance.getString(res);
     }
+
+    public static String getString(int res, Object... args) {
+        return CommonAppContext.sInstance.getString(res, args);
+    }
 }

@@ -47,6 +47,13 @@ public abstract class AbsViewHolder implements LifecycleObserver {
         return mContentView.findViewById(res);
     }
 
+    protected void setOnClickListner(int id, View.OnClickListener listener) {
+        View v = findViewById(id);
+        if (v != null) {
+            v.setOnClickListener(listener);
+        }
+    }
+
     public View getContentView() {
         return mContentView;
     }

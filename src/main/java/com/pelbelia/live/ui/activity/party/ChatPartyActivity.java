@@ -14,7 +14,7 @@ import com.pelbelia.live.adapter.LiveChatAdapter;
 import com.pelbelia.live.http.LiveHttpUtil;
 import com.pelbelia.live.socket.SocketChatUtil;
 import com.pelbelia.live.ui.activity.PartyActivity;
-import com.pelbelia.live.ui.dialog.PartyUserDialogFragment;
+import com.pelbelia.live.ui.dialog.PartyUserDialogFragmentCopy;
 import com.pelbelia.live.ui.view.PartyRoomCommonViewHolder;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public abstract class ChatPartyActivity extends PartyActivity {
     }
 
     public void showUserInfoDialog(String uid){
-        PartyUserDialogFragment fragment = new PartyUserDialogFragment();
+        PartyUserDialogFragmentCopy fragment = new PartyUserDialogFragmentCopy();
         fragment.setToUid(uid, mLiveUid).show(getSupportFragmentManager());
     }
 

@@ -1,0 +1,97 @@
+package com.pelbelia.common.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * 房间里收到的礼物：socket SendGift 消息的 ct，加上送礼人
+ */
+public class ChatReceiveGiftBean {
+
+    private String uid;
+    private String userNiceName;
+    private String avatar;
+    private String giftId;
+    private String giftName;
+    private String giftIcon;
+    private String giftCount;
+    private String toUid;
+    private String toName;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getUserNiceName() {
+        return userNiceName;
+    }
+
+    public void setUserNiceName(String userNiceName) {
+        this.userNiceName = userNiceName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getGiftId() {
+        return giftId;
+    }
+
+    @JSONField(name = "giftid")
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    @JSONField(name = "giftname")
+    public void setGiftName(String giftName) {
+        this.giftName = giftName;
+    }
+
+    public String getGiftIcon() {
+        return giftIcon;
+    }
+
+    @JSONField(name = "gifticon")
+    public void setGiftIcon(String giftIcon) {
+        this.giftIcon = giftIcon;
+    }
+
+    public String getGiftCount() {
+        return giftCount;
+    }
+
+    @JSONField(name = "nums")
+    public void setGiftCount(String giftCount) {
+        this.giftCount = giftCount;
+    }
+
+    public String getToUid() {
+        return toUid;
+    }
+
+    @JSONField(name = "touid")
+    public void setToUid(String toUid) {
+        this.toUid = toUid;
+    }
+
+    public String getToName() {
+        return toName;
+    }
+
+    @JSONField(name = "toname")
+    public void setToName(String toName) {
+        this.toName = toName;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelbelia.common.event;
+
+/**
+ * 网络断开
+ */
+public class NetworkDisconnectEvent {
+}

@@ -97,10 +97,13 @@ public class ApiServer {
     private final HttpServer mHttp;
     private final Map<String, Service> mServices = new HashMap<>();
     public final State state;
+    /** party rooms, gifts and visits */
+    public final LiveState live;
 
     public ApiServer(int port) throws IOException {
         state = State.load();
         LoginApi.register(this);
+        live = LiveApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);
         mHttp.start();

@@ -7,9 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -22,6 +24,8 @@ public class State {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** the last code issued to each phone */
     public final Map<String, String> codes = new HashMap<>();
+    /** whom each user follows, by uid */
+    public final Map<String, Set<String>> follows = new HashMap<>();
     final Random random = new Random();
     private int mNextUid = 10001;
 
@@ -61,6 +65,20 @@ public class State {
             }
         }
         return null;
+    }
+
+    public boolean isFollowing(String uid, String touid) {
+        return follows.getOrDefault(uid, Set.of()).contains(touid);
+    }
+
+    /** Follows touid, or stops following when uid already does; answers whether uid now follows. */
+    public boolean toggleFollow(String uid, String touid) {
+        Set<String> set = follows.computeIfAbsent(uid, k -> new HashSet<>());
+        if (set.remove(touid)) {
+            return false;
+        }
+        set.add(touid);
+        return true;
     }
 
     /** Gives a user coins: only a test's own call does this. */

@@ -2,13 +2,36 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.bean.ChatPartyBean;
+import com.pelbelia.common.event.CloseLiveRoomFloatWindowEvent;
+import com.pelbelia.common.event.ShowLiveRoomFloatEvent;
+import com.pelbelia.common.event.ShowLiveRoomFloatWindowEvent;
+import com.pelbelia.common.event.ShowOrHideLiveRoomFloatWindowEvent;
+import com.pelbelia.common.glide.ImgLoader;
+import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.presenter.ChatPartyRoomPresenter;
+import com.pelbelia.common.utils.SpUtil;
+import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.views.AbsMainViewHolder;
+import com.pelbelia.live.http.LiveHttpUtil;
+import com.pelbelia.live.socket.SocketClient;
+import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
+import com.pelbelia.live.ui.activity.party.ChatPartyAudienceActivity;
 import com.pelbelia.main.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 主页：底部 首页、广场、我的 三个 tab
@@ -35,6 +58,13 @@ public class MainActivity extends AbsActivity {
     protected void main() {
         mContainer = (FrameLayout) findViewById(R.id.replaced);
         showPage(0);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void mainClick(View v) {
@@ -73,5 +103,110 @@ public class MainActivity extends AbsActivity {
      */
     private AbsMainViewHolder createViewHolder(int position) {
         return null;
+    }
+
+    /****************语聊房最小化后的悬浮窗***********************/
+
+    private ChatPartyBean mFloatRoom;//最近进入的房间
+    private String mFloatType;//"0" 观众，"1" 房主
+    private View mFloatView;
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowLiveRoomFloatEvent(ShowLiveRoomFloatEvent event) {
+        mFloatRoom = event.getPartyBean();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowLiveRoomFloatWindowEvent(ShowLiveRoomFloatWindowEvent event) {
+        if (mFloatRoom == null) {
+            return;
+        }
+        mFloatType = event.getType();
+        if (mFloatView == null) {
+            mFloatView = LayoutInflater.from(this).inflate(R.layout.view_live_room_float, (ViewGroup) findViewById(android.R.id.content), false);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(mFloatView);
+            mFloatView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    reopenFloatRoom();
+                }
+            });
+            mFloatView.findViewById(R.id.btn_float_close).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    closeFloatRoom();
+                }
+            });
+        }
+        ((TextView) mFloatView.findViewById(R.id.tv_float_title)).setText(mFloatRoom.getTitle());
+        ImgLoader.displayAvatar(this, mFloatRoom.getAvatar(), (ImageView) mFloatView.findViewById(R.id.iv_float_avatar));
+        mFloatView.setVisibility(View.VISIBLE);
+        CommonAppConfig.getInstance().setFloatPartyShowing(true);
+        SpUtil.getInstance().setStringValue("UserLiveState", mFloatType);
+    }
+
+    /**
+     * 0：关掉悬浮窗，观众同时离开悬浮窗里的房间
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowOrHideLiveRoomFloatWindowEvent(ShowOrHideLiveRoomFloatWindowEvent event) {
+        if (event.getShow() == 0 && CommonAppConfig.getInstance().isFloatPartyShowing()) {
+            hideFloatView();
+            if ("0".equals(mFloatType)) {
+                leaveFloatRoom();
+            }
+        }
+    }
+
+    private void hideFloatView() {
+        mFloatView.setVisibility(View.GONE);
+        CommonAppConfig.getInstance().setFloatPartyShowing(false);
+        SpUtil.getInstance().setStringValue("UserLiveState", "");
+    }
+
+    private void leaveFloatRoom() {
+        ChatPartyRoomPresenter.getInstance().release();
+        SocketClient.getInstance().disConnect();
+    }
+
+    /**
+     * 点悬浮窗回到房间：房主的房间页还在，移到前面；观众的房间还在直播时重新打开
+     */
+    private void reopenFloatRoom() {
+        hideFloatView();
+        final ChatPartyBean room = mFloatRoom;
+        room.setFromMinimize(true);
+        if ("1".equals(mFloatType)) {
+            Intent intent = new Intent(this, ChatPartyAnchorActivity.class);
+            intent.putExtra("liveRoomBean", room);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent);
+            return;
+        }
+        LiveHttpUtil.checkLive(room.getUid(), room.getStream(), new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                if (code == 0) {
+                    ChatPartyAudienceActivity.forward(mContext, room);
+                } else {
+                    ToastUtil.show(msg);
+                    leaveFloatRoom();
+                }
+            }
+        });
+    }
+
+    /**
+     * 悬浮窗的关闭：房主关播，观众离开房间
+     */
+    private void closeFloatRoom() {
+        if ("1".equals(mFloatType)) {
+            hideFloatView();
+            EventBus.getDefault().post(new CloseLiveRoomFloatWindowEvent());
+            LiveHttpUtil.stopParty(mFloatRoom.getStream(), null);
+            leaveFloatRoom();
+        } else {
+            EventBus.getDefault().post(new ShowOrHideLiveRoomFloatWindowEvent(0));
+        }
     }
 }

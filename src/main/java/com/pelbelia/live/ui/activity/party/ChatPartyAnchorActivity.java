@@ -367,6 +367,15 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     }
 
 
+    /**
+     * Brought back from the float view: the room is no longer minimized, so leaving it releases it.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setToMinimize(false);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -6,8 +6,10 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.activity.NetworkDisconnectActivity;
 import com.pelbelia.common.bean.ChatPartyBean;
 import com.pelbelia.common.bean.UserBean;
+import com.pelbelia.common.event.NetworkDisconnectEvent;
 import com.pelbelia.common.utils.DialogUitl;
 import com.pelbelia.common.utils.RouteUtil;
 import com.pelbelia.common.utils.ToastUtil;
@@ -18,6 +20,9 @@ import com.pelbelia.live.socket.SocketLinkMicUtil;
 import com.pelbelia.live.ui.dialog.ChatPartyBulletinLstDialogFragment;
 import com.pelbelia.live.ui.dialog.PartyAnchorMoreDialogFragment;
 import com.pelbelia.live.ui.view.PartyAudienceBottomViewHolder;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 语聊房：观众
@@ -194,6 +199,16 @@ public class ChatPartyAudienceActivity extends ChatPartyActivity {
             openMicVoice(false);
         }
         mRoomCommonViewHolder.refreshUserList();
+    }
+
+    /**
+     * 断网时离开房间
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNetworkDisconnectEvent(NetworkDisconnectEvent event) {
+        release();
+        NetworkDisconnectActivity.forward(mContext, WordUtil.getString(R.string.network_disconnected));
+        close();
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.lingtingzhe.phonelive.AppTestSupport;
 import com.pelbelia.common.bean.ChatPartyBean;
 import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class AnchorRoomTest {
     @Before
     public void setUp() {
         AppTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        RoomPeer.leaveAll();
     }
 
     static void await(BooleanSupplier c) {

@@ -19,6 +19,7 @@ import com.pelbelia.common.bean.ChatPartyBean;
 import com.pelbelia.live.ui.activity.party.ChatPartyAudienceActivity;
 import com.pelbelia.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class AudienceRoomTest {
     @Before
     public void setUp() {
         AppTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        RoomPeer.leaveAll();
     }
 
     private static void dismissDialogs(ChatPartyAudienceActivity act) {

@@ -21,6 +21,7 @@ import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
 import com.pelbelia.main.activity.MainActivity;
 import com.tencent.trtc.TRTCCloudDef;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class RoomBranchesTest {
     @Before
     public void setUp() {
         AppTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        RoomPeer.leaveAll();
     }
 
     private ChatPartyAnchorActivity openRoom(String mobile) {

@@ -27,6 +27,7 @@ class RoomPeer {
     final JSONObject user;
     /** every message the room sent this client, msg[0] of each */
     final List<JSONObject> received = new CopyOnWriteArrayList<>();
+    private static final List<RoomPeer> sPeers = new CopyOnWriteArrayList<>();
     private Socket mSocket;
 
     RoomPeer(JSONObject user) {
@@ -91,6 +92,7 @@ class RoomPeer {
         org.json.JSONObject conn = new org.json.JSONObject().put("uid", user.getString("id"))
                 .put("token", user.getString("token")).put("roomnum", room.getUid()).put("stream", room.getStream());
         mSocket.on(Socket.EVENT_CONNECT, args -> mSocket.emit("conn", conn));
+        sPeers.add(this);
         mSocket.connect();
         waitFor(() -> ok[0]);
     }
@@ -111,7 +113,14 @@ class RoomPeer {
         return hit[0];
     }
 
-    void leave() {
-        mSocket.close();
+    /**
+     * Closes every peer's socket: the socket.io client's shared HTTP client lets only five
+     * connections to one host run at once, so open ones would hold up later tests.
+     */
+    static void leaveAll() {
+        for (RoomPeer peer : sPeers) {
+            peer.mSocket.close();
+        }
+        sPeers.clear();
     }
 }

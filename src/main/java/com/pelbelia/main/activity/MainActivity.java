@@ -150,7 +150,7 @@ public class MainActivity extends AbsActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowOrHideLiveRoomFloatWindowEvent(ShowOrHideLiveRoomFloatWindowEvent event) {
-        if (event.getShow() == 0 && CommonAppConfig.getInstance().isFloatPartyShowing()) {
+        if (event.getShow() == 0 && mFloatView != null && mFloatView.getVisibility() == View.VISIBLE) {
             hideFloatView();
             if ("0".equals(mFloatType)) {
                 leaveFloatRoom();

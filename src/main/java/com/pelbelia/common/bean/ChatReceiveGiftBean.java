@@ -10,11 +10,9 @@ public class ChatReceiveGiftBean {
     private String uid;
     private String userNiceName;
     private String avatar;
-    private String giftId;
     private String giftName;
     private String giftIcon;
     private String giftCount;
-    private String toUid;
     private String toName;
 
     public String getUid() {
@@ -39,15 +37,6 @@ public class ChatReceiveGiftBean {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    public String getGiftId() {
-        return giftId;
-    }
-
-    @JSONField(name = "giftid")
-    public void setGiftId(String giftId) {
-        this.giftId = giftId;
     }
 
     public String getGiftName() {
@@ -75,15 +64,6 @@ public class ChatReceiveGiftBean {
     @JSONField(name = "nums")
     public void setGiftCount(String giftCount) {
         this.giftCount = giftCount;
-    }
-
-    public String getToUid() {
-        return toUid;
-    }
-
-    @JSONField(name = "touid")
-    public void setToUid(String toUid) {
-        this.toUid = toUid;
     }
 
     public String getToName() {

@@ -7,10 +7,6 @@ public class CallConfig {
 
     private static boolean sIsBusy;
 
-    public static boolean isBusy() {
-        return sIsBusy;
-    }
-
     public static void setIsBusy(boolean isBusy) {
         sIsBusy = isBusy;
     }

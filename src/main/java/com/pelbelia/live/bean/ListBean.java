@@ -42,10 +42,6 @@ public class ListBean implements MultiItemEntity {
         this.avatar_thumb = avatar_thumb;
     }
 
-    public long getTotalcoin() {
-        return totalcoin;
-    }
-
     public void setTotalcoin(long totalcoin) {
         this.totalcoin = totalcoin;
     }

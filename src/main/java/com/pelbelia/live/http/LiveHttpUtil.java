@@ -8,10 +8,6 @@ import com.pelbelia.common.http.HttpClient;
  */
 public class LiveHttpUtil {
 
-    public static void cancel(String tag) {
-        HttpClient.getInstance().cancel(tag);
-    }
-
     /**
      * 进房前检查房间是否还在直播
      */

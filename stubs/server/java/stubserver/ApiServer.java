@@ -98,12 +98,15 @@ public class ApiServer {
     private final Map<String, Service> mServices = new HashMap<>();
     public final State state;
     public final WalletApi wallet;
+    /** party rooms, gifts and visits */
+    public final LiveState live;
 
     public ApiServer(int port) throws IOException {
         state = State.load();
         LoginApi.register(this);
         DynamicApi.register(this);
         wallet = WalletApi.register(this);
+        live = LiveApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);
         mHttp.createContext("/upload/", this::file);

@@ -98,6 +98,8 @@ public class ApiServer {
     private final Map<String, Service> mServices = new HashMap<>();
     public final State state;
     public final WalletApi wallet;
+    /** party rooms, gifts and visits */
+    public final LiveState live;
     public final BlindBoxApi blindbox;
 
     public ApiServer(int port) throws IOException {
@@ -105,6 +107,7 @@ public class ApiServer {
         LoginApi.register(this);
         DynamicApi.register(this);
         wallet = WalletApi.register(this);
+        live = LiveApi.register(this);
         blindbox = BlindBoxApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);

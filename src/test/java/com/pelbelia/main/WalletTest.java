@@ -196,7 +196,10 @@ public class WalletTest {
     public void incomeListsGiftsReceivedPageByPage() {
         String uid = loginAs("13850000003").getString("id");
         for (int i = 1; i <= 25; i++) {
-            server().wallet.receiveGift(uid, "10001", "玫瑰" + i, 2, 20);
+            JSONObject gift = new JSONObject();
+            gift.fluentPut("uid", "10001").fluentPut("touid", uid).fluentPut("liveuid", uid).fluentPut("stream", uid + "_0").fluentPut("giftid", "1")
+                    .fluentPut("giftname", "玫瑰" + i).fluentPut("nums", 2).fluentPut("total", 20).put("addtime", i);
+            server().live.gifts.add(gift);
         }
         ReceiveListActivity income = open("13850000003", R.id.btn_receive_list, ReceiveListActivity.class);
         RecyclerView rows = income.findViewById(R.id.rv_refresh);

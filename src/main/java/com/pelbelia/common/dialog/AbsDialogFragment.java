@@ -32,15 +32,15 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    /**
+     * 先找控件设监听（init），再由子类在 onActivityCreated 里做自己的事
+     */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
     }
 
-    /**
-     * 弹窗的视图已建好时调用，子类在这里找视图、设监听
-     */
     public void init() {
     }
 

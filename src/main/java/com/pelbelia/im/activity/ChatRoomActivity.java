@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.im.R;
@@ -23,7 +22,7 @@ public class ChatRoomActivity extends AbsActivity {
      */
     public static void forward(Context context, UserBean user, boolean isFollow, boolean isBlack, boolean fromUserHome, boolean showGift) {
         Intent intent = new Intent(context, ChatRoomActivity.class);
-        intent.putExtra("userBean", JSON.toJSONString(user));
+        intent.putExtra("userBean", user);
         intent.putExtra("isFollow", isFollow);
         intent.putExtra("isBlack", isBlack);
         intent.putExtra("fromUserHome", fromUserHome);
@@ -38,7 +37,7 @@ public class ChatRoomActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        UserBean user = JSON.parseObject(getIntent().getStringExtra("userBean"), UserBean.class);
+        UserBean user = getIntent().getParcelableExtra("userBean");
         setTitle(user.getUserNiceName());
         ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
     }

@@ -1,5 +1,6 @@
 package com.pelbelia.live.ui.dialog;
 
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -17,18 +18,21 @@ import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.common.utils.WordUtil;
+import com.pelbelia.im.dialog.BlindBoxDialogFragment;
 import com.pelbelia.live.R;
 import com.pelbelia.live.http.LiveHttpUtil;
 import com.pelbelia.live.ui.activity.PartyActivity;
 
 /**
- * 房间的礼物弹窗：选一个礼物送给参数里的用户，没有参数时送给房主；余额不足时可去充值
+ * 房间的礼物弹窗：选一个礼物送给参数里的用户，没有参数时送给房主；余额不足时可去充值；
+ * 也可以开盲盒
  */
 public class PartyGiftDialogFragment extends AbsDialogFragment implements View.OnClickListener {
 
     private String mStream;
     private String mLiveUid;
     private String mToUid;
+    private String mToName;
     private ActionListener mActionListener;
     private RadioGroup mGiftGroup;
     private TextView mTvCoin;
@@ -78,8 +82,10 @@ public class PartyGiftDialogFragment extends AbsDialogFragment implements View.O
         mTvCoin = (TextView) findViewById(R.id.tv_coin);
         findViewById(R.id.btn_send_gift).setOnClickListener(this);
         findViewById(R.id.btn_charge).setOnClickListener(this);
+        findViewById(R.id.btn_blind_box).setOnClickListener(this);
         UserBean user = getArguments() == null ? null : (UserBean) getArguments().getParcelable("userBean");
         mToUid = user == null ? mLiveUid : user.getId();
+        mToName = user == null ? WordUtil.getString(R.string.chat_party_anchor) : user.getUserNiceName();
         ((TextView) findViewById(R.id.tv_gift_to)).setText(user == null
                 ? WordUtil.getString(R.string.chat_party_gift_to_anchor)
                 : WordUtil.getString(R.string.chat_party_gift_to, user.getUserNiceName()));
@@ -117,6 +123,10 @@ public class PartyGiftDialogFragment extends AbsDialogFragment implements View.O
             }
             return;
         }
+        if (v.getId() == R.id.btn_blind_box) {
+            openBlindBox();
+            return;
+        }
         View checked = mGiftGroup.findViewById(mGiftGroup.getCheckedRadioButtonId());
         if (checked == null) {
             ToastUtil.show(R.string.chat_party_gift_choose);
@@ -134,6 +144,18 @@ public class PartyGiftDialogFragment extends AbsDialogFragment implements View.O
                 }
             }
         });
+    }
+
+    /**
+     * 盲盒：房主和收礼人的名字交给盲盒弹窗
+     */
+    private void openBlindBox() {
+        BlindBoxDialogFragment fragment = new BlindBoxDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("LiveUid", mLiveUid);
+        bundle.putString("Anchor_Infos", mToName);
+        fragment.setArguments(bundle);
+        fragment.show(getActivity().getSupportFragmentManager());
     }
 
     public interface ActionListener {

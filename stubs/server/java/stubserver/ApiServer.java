@@ -100,6 +100,9 @@ public class ApiServer {
     public final WalletApi wallet;
     /** files users uploaded (Upload.uploadFile), by the path file() serves them at */
     public final Map<String, byte[]> uploads = new HashMap<>();
+    /** party rooms, gifts and visits */
+    public final LiveState live;
+    public final BlindBoxApi blindbox;
 
     public ApiServer(int port) throws IOException {
         state = State.load();
@@ -107,6 +110,8 @@ public class ApiServer {
         HomeApi.register(this);
         DynamicApi.register(this);
         wallet = WalletApi.register(this);
+        live = LiveApi.register(this);
+        blindbox = BlindBoxApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);
         mHttp.createContext("/upload/", this::file);

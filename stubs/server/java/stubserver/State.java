@@ -67,6 +67,20 @@ public class State {
         return null;
     }
 
+    public boolean isFollowing(String uid, String touid) {
+        return follows(uid).contains(touid);
+    }
+
+    /** Follows touid, or stops following when uid already does; answers whether uid now follows. */
+    public boolean toggleFollow(String uid, String touid) {
+        Set<String> set = follows(uid);
+        if (set.remove(touid)) {
+            return false;
+        }
+        set.add(touid);
+        return true;
+    }
+
     /** Gives a user coins: only a test's own call does this. */
     public void giveCoins(String uid, long coins) {
         JSONObject u = users.get(uid);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -31,16 +32,20 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return dialog;
     }
 
+    /**
+     * 先找控件设监听（init），再由子类在 onActivityCreated 里做自己的事
+     */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
     }
 
-    /**
-     * 弹窗的视图已建好时调用，子类在这里找视图、设监听
-     */
     public void init() {
+    }
+
+    public void show(FragmentManager manager) {
+        show(manager, getClass().getSimpleName());
     }
 
     protected abstract int getLayoutId();
@@ -51,7 +56,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
 
     protected abstract void setWindowAttributes(Window window);
 
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         if (mRootView != null) {
             return mRootView.findViewById(id);
         }

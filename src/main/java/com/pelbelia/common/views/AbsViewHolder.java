@@ -56,6 +56,13 @@ public abstract class AbsViewHolder implements LifecycleObserver {
         mContext.startActivity(new Intent(mContext, cls));
     }
 
+    protected void setOnClickListner(int id, View.OnClickListener listener) {
+        View v = findViewById(id);
+        if (v != null) {
+            v.setOnClickListener(listener);
+        }
+    }
+
     public View getContentView() {
         return mContentView;
     }

@@ -1,5 +1,6 @@
 package com.pelbelia.main.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -9,6 +10,8 @@ import android.widget.FrameLayout;
 
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.ViewPagerAdapter;
+import com.pelbelia.common.interfaces.CommonCallback;
+import com.pelbelia.common.utils.ProcessResultUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsChatPartyListViewHolder;
 import com.pelbelia.main.views.ChatPartyAllListViewHolder;
@@ -84,10 +87,17 @@ public class ChatPartyListActivity extends AbsActivity implements View.OnClickLi
     }
 
     /**
-     * 创建房间前申请需要的权限，通过后打开创建页
+     * 开房间要用麦克风：有权限时打开创建页，没有时先申请
      */
     public void checkCreatePermissions() {
-        startActivity(new Intent().setClassName(mContext, "com.pelbelia.main.activity.CreateChatPartyActivity"));
+        new ProcessResultUtil(this).requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, new CommonCallback<Boolean>() {
+            @Override
+            public void callback(Boolean granted) {
+                if (granted) {
+                    CreateChatPartyActivity.forward(mContext);
+                }
+            }
+        });
     }
 
     @Override

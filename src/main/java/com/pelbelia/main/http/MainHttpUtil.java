@@ -174,6 +174,18 @@ public class MainHttpUtil {
     }
 
     /**
+     * 开一个派对房间，开始后房间在服务器的房间列表里
+     */
+    public static void startChatParty(String typeId, String bgId, String title, String cover, HttpCallback callback) {
+        HttpClient.getInstance().get("Live.startChatParty", "startChatParty")
+                .params("typeid", typeId)
+                .params("bgid", bgId)
+                .params("title", title)
+                .params("cover", cover)
+                .execute(callback);
+    }
+
+    /**
      * 一个房间类型的热门话题
      */
     public static void getHotTopics(String typeId, HttpCallback callback) {

@@ -126,7 +126,9 @@ public class PartyListTest {
     static ChatPartyListActivity openLists(String mobile) {
         MainActivity main = HomeTest.startMain(mobile);
         main.findViewById(R.id.btn_party).performClick();
-        return follow(ChatPartyListActivity.class);
+        ChatPartyListActivity lists = follow(ChatPartyListActivity.class);
+        waitFor(() -> find(lists.findViewById(R.id.indicator), "热门") != null);
+        return lists;
     }
 
     @Test
@@ -258,7 +260,8 @@ public class PartyListTest {
         create.findViewById(R.id.btn_confirm).performClick();
 
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(create).getNextStartedActivity()) != null);
+        // the album's pick came first
+        waitFor(() -> (started[0] = shadowOf(create).getNextStartedActivity()) != null && started[0].getComponent() != null);
         assertEquals(ChatPartyAnchorActivity.class.getName(), started[0].getComponent().getClassName());
         ChatPartyBean bean = started[0].getParcelableExtra("liveRoomBean");
         assertEquals("周末唱歌局", bean.getTitle());

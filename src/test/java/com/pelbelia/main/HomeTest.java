@@ -29,7 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Job 4: the home tab and what it opens.
@@ -75,7 +77,9 @@ public class HomeTest {
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         ViewPager pages = (ViewPager) ((android.view.ViewGroup) banner).getChildAt(0);
         assertEquals(2, pages.getAdapter().getCount());
-        assertEquals("当前0人在房间里", ((TextView) main.findViewById(R.id.tv_online_num)).getText().toString());
+        Set<String> online = new HashSet<>();
+        server().live.rooms.values().forEach(room -> online.addAll(room.members));
+        assertEquals("当前" + online.size() + "人在房间里", ((TextView) main.findViewById(R.id.tv_online_num)).getText().toString());
 
         main.findViewById(R.id.img_rank).performClick();
         RankActivity rank = follow(RankActivity.class);

@@ -40,7 +40,7 @@ public class SelectHotTopicDialogFragment extends AbsDialogFragment {
 
     @Override
     protected int getDialogStyle() {
-        return R.style.dialog_home;
+        return R.style.dialog;
     }
 
     @Override
@@ -50,6 +50,7 @@ public class SelectHotTopicDialogFragment extends AbsDialogFragment {
 
     @Override
     protected void setWindowAttributes(Window window) {
+        window.setWindowAnimations(R.style.bottomToTopAnim);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -49,7 +49,6 @@ class HomeApi {
                 o.put("id", u.getString("id"));
                 o.put("user_nickname", u.getString("user_nicename"));
                 o.put("avatar_thumb", u.getString("avatar"));
-                o.put("fans", fans(state, u.getString("id")));
                 list.add(o);
             }
             return ApiServer.Result.list(list);

@@ -5,16 +5,7 @@ package com.pelbelia.main.bean;
  */
 public class HotTopicBean {
 
-    private String id;
     private String title;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getTitle() {
         return title;

@@ -101,6 +101,7 @@ public class ApiServer {
     public ApiServer(int port) throws IOException {
         state = State.load();
         LoginApi.register(this);
+        MeApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);
         mHttp.start();

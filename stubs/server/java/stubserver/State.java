@@ -6,8 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -22,7 +24,11 @@ public class State {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** the last code issued to each phone */
     public final Map<String, String> codes = new HashMap<>();
+    /** openings of one user's card by another, newest first (the card records them, the visitor lists read them) */
+    public final List<JSONObject> visits = new ArrayList<>();
     final Random random = new Random();
+    private long mLastVisitTime;
+    private int mNextVisitId = 1;
     private int mNextUid = 10001;
 
     private State(JSONObject data) {
@@ -67,5 +73,33 @@ public class State {
     public void giveCoins(String uid, long coins) {
         JSONObject u = users.get(uid);
         u.put("coin", u.getLongValue("coin") + coins);
+    }
+
+    /**
+     * Records that uid opened touid's card: one record a pair, moved to the front with a later time
+     * (times stay distinct, so a list can page by them) and shown again in both lists.
+     */
+    public JSONObject recordVisit(String uid, String touid) {
+        JSONObject visit = null;
+        for (JSONObject v : visits) {
+            if (uid.equals(v.getString("uid")) && touid.equals(v.getString("touid"))) {
+                visit = v;
+            }
+        }
+        if (visit == null) {
+            visit = new JSONObject();
+            visit.put("id", String.valueOf(mNextVisitId++));
+            visit.put("uid", uid);
+            visit.put("touid", touid);
+            visit.put("isinvisible", "0");
+        } else {
+            visits.remove(visit);
+        }
+        mLastVisitTime = Math.max(System.currentTimeMillis() / 1000, mLastVisitTime + 1);
+        visit.put("addtime", mLastVisitTime);
+        visit.put("del_uid", false);
+        visit.put("del_touid", false);
+        visits.add(0, visit);
+        return visit;
     }
 }

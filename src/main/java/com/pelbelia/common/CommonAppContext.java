@@ -57,4 +57,8 @@ public class CommonAppContext extends Application {
             throw new RuntimeException(e);
         }
     }
+
+    public int getResourceColor(int colorId) {
+        return getResources().getColor(colorId);
+    }
 }

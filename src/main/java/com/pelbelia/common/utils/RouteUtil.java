@@ -9,6 +9,7 @@ public class RouteUtil {
 
     public static final String PATH_MY_COIN = "/main/MyCoinActivity";
     public static final String PATH_USER_HOME = "/main/UserHomeMainActivity";
+    public static final String PATH_PUB_DYNAMICS = "/dynamic/PubDynamicsActivity";
 
     /**
      * 我的钻石
@@ -22,5 +23,12 @@ public class RouteUtil {
      */
     public static void forwardUserHome(String toUid) {
         ARouter.getInstance().build(PATH_USER_HOME).withString("toUid", toUid).navigation();
+    }
+
+    /**
+     * 发布动态
+     */
+    public static void forwardPubDynamics() {
+        ARouter.getInstance().build(PATH_PUB_DYNAMICS).navigation();
     }
 }

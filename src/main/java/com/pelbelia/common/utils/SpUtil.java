@@ -16,6 +16,8 @@ public class SpUtil {
     public static final String TOKEN = "token";
     public static final String USER_INFO = "userInfo";
     public static final String TEENAGER = "teenager";
+    //已提示过青少年模式的那次登录的 token
+    public static final String TEENAGER_TIP_TOKEN = "teenagerTipToken";
 
     private static final SpUtil sInstance = new SpUtil();
 

@@ -4,6 +4,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,14 @@ public abstract class AbsViewHolder implements LifecycleObserver {
 
     protected View findViewById(int res) {
         return mContentView.findViewById(res);
+    }
+
+    protected AppCompatActivity getActivity() {
+        return (AppCompatActivity) mContext;
+    }
+
+    protected void startActivity(Class<?> cls) {
+        mContext.startActivity(new Intent(mContext, cls));
     }
 
     public View getContentView() {

@@ -6,9 +6,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.common.views.AbsMainViewHolder;
 import com.pelbelia.main.R;
+import com.pelbelia.main.dialog.TeenagerDialogFragment;
+import com.pelbelia.main.views.MainMeViewHolderV2;
 
 /**
  * 主页：底部 首页、广场、我的 三个 tab
@@ -19,6 +23,7 @@ public class MainActivity extends AbsActivity {
     private static final int[] TAB_IDS = {R.id.btn_home, R.id.btn_square, R.id.btn_me};
     private FrameLayout mContainer;
     private AbsMainViewHolder[] mViewHolders = new AbsMainViewHolder[TAB_IDS.length];
+    private boolean mTeenager;
 
     public static void forward(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -35,6 +40,28 @@ public class MainActivity extends AbsActivity {
     protected void main() {
         mContainer = (FrameLayout) findViewById(R.id.replaced);
         showPage(0);
+        mTeenager = CommonAppConfig.getInstance().isTeenagerType();
+        //每次登录后第一次打开时提示青少年模式
+        String token = CommonAppConfig.getInstance().getToken();
+        if (!token.equals(SpUtil.getInstance().getStringValue(SpUtil.TEENAGER_TIP_TOKEN))) {
+            SpUtil.getInstance().setStringValue(SpUtil.TEENAGER_TIP_TOKEN, token);
+            new TeenagerDialogFragment().show(getSupportFragmentManager());
+        }
+    }
+
+    /**
+     * 从青少年模式页回来时，模式变了就让我的页面更新
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        boolean teenager = CommonAppConfig.getInstance().isTeenagerType();
+        if (teenager != mTeenager) {
+            mTeenager = teenager;
+            if (mViewHolders[2] != null) {
+                ((MainMeViewHolderV2) mViewHolders[2]).onTeenagerChanged();
+            }
+        }
     }
 
     public void mainClick(View v) {
@@ -72,6 +99,11 @@ public class MainActivity extends AbsActivity {
      * 各 tab 的页面
      */
     private AbsMainViewHolder createViewHolder(int position) {
+        if (position == 2) {
+            MainMeViewHolderV2 me = new MainMeViewHolderV2(mContext, mContainer);
+            me.onTeenagerChanged();
+            return me;
+        }
         return null;
     }
 }

@@ -1,7 +1,12 @@
 package com.pelbelia.main.http;
 
+import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.http.HttpClient;
+import com.pelbelia.common.interfaces.CommonCallback;
+import com.pelbelia.common.utils.SpUtil;
 
 /**
  * main 模块的接口
@@ -52,6 +57,145 @@ public class MainHttpUtil {
                 .params("mobile", mobile)
                 .params("pass", pwd)
                 .params("code", code)
+                .execute(callback);
+    }
+
+    /**
+     * 自己的资料和粉丝、关注、访客数，成功时存为当前用户再回调
+     */
+    public static void getBaseInfo(final CommonCallback<UserBean> commonCallback) {
+        HttpClient.getInstance().get("User.getBaseInfo", "getBaseInfo")
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code == 0 && info.length > 0) {
+                            UserBean bean = JSON.parseObject(info[0], UserBean.class);
+                            CommonAppConfig.getInstance().setUserBean(bean);
+                            SpUtil.getInstance().setStringValue(SpUtil.USER_INFO, info[0]);
+                            commonCallback.callback(bean);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * vip 套餐、钻石余额和顶部图片
+     */
+    public static void getVipRules(HttpCallback callback) {
+        HttpClient.getInstance().get("Vip.getVipRules", "getVipRules")
+                .execute(callback);
+    }
+
+    /**
+     * 用钻石购买 vip 套餐
+     */
+    public static void buyVip(String id, String coin, HttpCallback callback) {
+        HttpClient.getInstance().get("Vip.buyVip", "buyVip")
+                .params("ruleid", id)
+                .params("coin", coin)
+                .execute(callback);
+    }
+
+    /**
+     * 某一类解锁的套餐、钻石余额和图片；type 1 访客记录，2 语音匹配
+     */
+    public static void getUnlockRules(int type, HttpCallback callback) {
+        HttpClient.getInstance().get("Meet.getUnlockRules", "getUnlockRules")
+                .params("type", type)
+                .execute(callback);
+    }
+
+    /**
+     * 用钻石购买某一类解锁
+     */
+    public static void buyUnlock(int type, String id, String coin, HttpCallback callback) {
+        HttpClient.getInstance().get("Meet.buyUnlock", "buyUnlock")
+                .params("type", type)
+                .params("ruleid", id)
+                .params("coin", coin)
+                .execute(callback);
+    }
+
+    /**
+     * 我看过谁，lastAddtime 为上一页最后一条的时间，第一页为空
+     */
+    public static void getMeVisit(String lastAddtime, HttpCallback callback) {
+        HttpClient.getInstance().get("Meet.getMeVisit", "getMeVisit")
+                .params("addtime", lastAddtime)
+                .execute(callback);
+    }
+
+    /**
+     * 谁看过我
+     */
+    public static void getVisitMe(String lastAddtime, HttpCallback callback) {
+        HttpClient.getInstance().get("Meet.getVisitMe", "getVisitMe")
+                .params("addtime", lastAddtime)
+                .execute(callback);
+    }
+
+    /**
+     * 匹配过的人
+     */
+    public static void getMatchList(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Meet.getMatchList", "getMatchList")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 删除一条记录：type 1 谁看过我，2 我看过谁，3 匹配
+     */
+    public static void delMeetRecord(int type, String id, HttpCallback callback) {
+        HttpClient.getInstance().get("Meet.delMeetRecord", "delMeetRecord")
+                .params("type", type)
+                .params("id", id)
+                .execute(callback);
+    }
+
+    /**
+     * 对看过的人隐身或取消隐身
+     */
+    public static void setInvisible(String touid, HttpCallback callback) {
+        HttpClient.getInstance().get("Meet.setInvisible", "setInvisible")
+                .params("touid", touid)
+                .execute(callback);
+    }
+
+    /**
+     * 粉丝列表
+     */
+    public static void getFansList(String touid, int p, HttpCallback callback) {
+        HttpClient.getInstance().get("User.getFansList", "getFansList")
+                .params("touid", touid)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 关注列表
+     */
+    public static void getFollowsList(String touid, int p, HttpCallback callback) {
+        HttpClient.getInstance().get("User.getFollowsList", "getFollowsList")
+                .params("touid", touid)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 邀请二维码图片和邀请链接
+     */
+    public static void getQRCode(HttpCallback callback) {
+        HttpClient.getInstance().get("User.getQRCode", "getQRCode")
+                .execute(callback);
+    }
+
+    /**
+     * 用户的魅力标签
+     */
+    public static void getUserLabel(String touid, HttpCallback callback) {
+        HttpClient.getInstance().get("User.getUserLabel", "getUserLabel")
+                .params("touid", touid)
                 .execute(callback);
     }
 }

@@ -1,0 +1,24 @@
+package com.pelbelia.main.activity;
+
+import android.widget.TextView;
+
+import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.utils.WordUtil;
+import com.pelbelia.main.R;
+
+/**
+ * 我的管理
+ */
+public class MyManagementActivity extends AbsActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_plain;
+    }
+
+    @Override
+    protected void main() {
+        setTitle(WordUtil.getString(R.string.my_management));
+        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
+    }
+}

@@ -1,0 +1,13 @@
+// Plain stand-in replacing the MobTech ShareSDK (cn.sharesdk.framework): only what this project calls.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

@@ -44,6 +44,8 @@ public class MyMeetActivity extends AbsActivity implements View.OnClickListener 
         for (AbsMeetListViewHolder holder : holders) {
             views.add(holder.getContentView());
         }
+        //三个列表一开始都已加载，都留在 ViewPager 里
+        mViewPager.setOffscreenPageLimit(holders.length - 1);
         mViewPager.setAdapter(new ViewPagerAdapter(views));
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

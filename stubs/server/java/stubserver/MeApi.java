@@ -9,8 +9,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 /**
@@ -21,7 +19,6 @@ import java.util.function.Predicate;
 public class MeApi {
 
     private static final int PAGE = 20;
-    private static final Map<State, MeApi> sApis = new WeakHashMap<>();
 
     private final State mState;
     private final JSONObject mData;
@@ -41,19 +38,17 @@ public class MeApi {
     }
 
     /** A match record between two users, as an audio match would leave one; only tests make them. */
-    public static void addMatch(State state, String uid, String touid) {
-        MeApi api = sApis.get(state);
+    public void addMatch(String uid, String touid) {
         JSONObject m = new JSONObject();
-        m.put("id", String.valueOf(api.mNextMatchId++));
+        m.put("id", String.valueOf(mNextMatchId++));
         m.put("uid", uid);
         m.put("touid", touid);
         m.put("addtime", System.currentTimeMillis() / 1000);
-        api.mMatches.add(0, m);
+        mMatches.add(0, m);
     }
 
-    static void register(ApiServer server) {
+    static MeApi register(ApiServer server) {
         MeApi api = new MeApi(server);
-        sApis.put(server.state, api);
         State state = server.state;
         server.add("User.getBaseInfo", req -> ApiServer.Result.ok("", api.baseInfo(req.user())));
         server.add("Vip.getVipRules", req -> ApiServer.Result.ok("",
@@ -176,6 +171,7 @@ public class MeApi {
             }
             return ApiServer.Result.list(list);
         });
+        return api;
     }
 
     /** Where the pictures named in me.json are served. */

@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.MeApi;
-
 /**
  * Jobs 10 and 11: visitors unlocked with coins, deleted and hidden from; fans and following back.
  */
@@ -131,7 +129,7 @@ public class MeetAndFansTest {
         JSONObject a = loginAs("13860000015");
         JSONObject b = loginAs("13860000016");
         server().state.recordVisit(b.getString("id"), a.getString("id"));
-        MeApi.addMatch(server().state, b.getString("id"), a.getString("id"));
+        server().me.addMatch(b.getString("id"), a.getString("id"));
         b.put("unlock_1", -1);
 
         openMe("13860000016").findViewById(R.id.lay_visit_mine).performClick();

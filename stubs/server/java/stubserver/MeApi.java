@@ -8,7 +8,10 @@ import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -25,6 +28,8 @@ public class MeApi {
     private final ApiServer mServer;
     /** match records: uid met touid */
     private final List<JSONObject> mMatches = new ArrayList<>();
+    /** by visitor record id */
+    private final Map<String, JSONObject> mVisitFlags = new HashMap<>();
     private int mNextMatchId = 1;
 
     private MeApi(ApiServer server) {
@@ -70,11 +75,11 @@ public class MeApi {
         });
         server.add("Meet.getVisitMe", req -> {
             String me = req.user().getString("id");
-            return api.meetPage(me, state.visits, v -> v.getString("touid").equals(me) && api.seenBy(v), "uid", req.get("addtime"));
+            return api.meetPage(me, api.visits(), v -> v.getString("touid").equals(me) && seenBy(v), "uid", req.get("addtime"));
         });
         server.add("Meet.getMeVisit", req -> {
             String me = req.user().getString("id");
-            return api.meetPage(me, state.visits, v -> v.getString("uid").equals(me) && !v.getBooleanValue("del_uid"), "touid", req.get("addtime"));
+            return api.meetPage(me, api.visits(), v -> v.getString("uid").equals(me) && !v.getBooleanValue("del_uid"), "touid", req.get("addtime"));
         });
         server.add("Meet.getMatchList", req -> {
             String me = req.user().getString("id");
@@ -91,14 +96,13 @@ public class MeApi {
             String me = req.user().getString("id");
             String id = req.get("id");
             int type = req.getInt("type");
-            List<JSONObject> records = type == 3 ? api.mMatches : state.visits;
             String owner = type == 1 ? "touid" : "uid";
-            for (JSONObject r : records) {
+            for (JSONObject r : type == 3 ? api.mMatches : api.visits()) {
                 if (r.getString("id").equals(id) && r.getString(owner).equals(me)) {
                     if (type == 3) {
-                        records.remove(r);
+                        api.mMatches.remove(r);
                     } else {
-                        r.put("del_" + owner, true);
+                        api.flags(id).put("del_" + owner, r.getLongValue("addtime"));
                     }
                     return ApiServer.Result.ok("删除成功");
                 }
@@ -107,12 +111,12 @@ public class MeApi {
         });
         server.add("Meet.setInvisible", req -> {
             String me = req.user().getString("id");
-            for (JSONObject v : state.visits) {
+            for (JSONObject v : api.visits()) {
                 if (v.getString("uid").equals(me) && v.getString("touid").equals(req.get("touid"))) {
                     boolean invisible = !"1".equals(v.getString("isinvisible"));
-                    v.put("isinvisible", invisible ? "1" : "0");
+                    api.flags(v.getString("id")).put("isinvisible", invisible ? "1" : "0");
                     JSONObject info = new JSONObject();
-                    info.put("isinvisible", v.getString("isinvisible"));
+                    info.put("isinvisible", invisible ? "1" : "0");
                     return ApiServer.Result.ok(invisible ? "已隐身，对方看不到你的访问" : "已取消隐身", info);
                 }
             }
@@ -124,12 +128,13 @@ public class MeApi {
             if (me.equals(touid) || !state.users.containsKey(touid)) {
                 return ApiServer.Result.error(1001, "不能关注该用户");
             }
-            if (!state.follows(me).remove(touid)) {
-                state.follows(me).add(touid);
+            Set<String> follows = api.follows(me);
+            if (!follows.remove(touid)) {
+                follows.add(touid);
             }
             JSONObject info = new JSONObject();
-            info.put("isattent", state.follows(me).contains(touid) ? 1 : 0);
-            return ApiServer.Result.ok(state.follows(me).contains(touid) ? "关注成功" : "已取消关注", info);
+            info.put("isattent", follows.contains(touid) ? 1 : 0);
+            return ApiServer.Result.ok(follows.contains(touid) ? "关注成功" : "已取消关注", info);
         });
         server.add("User.checkBlack", req -> {
             String me = req.user().getString("id");
@@ -142,14 +147,14 @@ public class MeApi {
             String me = req.user().getString("id");
             List<String> fans = new ArrayList<>();
             for (String id : state.users.keySet()) {
-                if (state.follows(id).contains(req.get("touid"))) {
+                if (api.follows(id).contains(req.get("touid"))) {
                     fans.add(id);
                 }
             }
             return api.userPage(me, fans, req.getInt("p"));
         });
         server.add("User.getFollowsList", req ->
-                api.userPage(req.user().getString("id"), new ArrayList<>(state.follows(req.get("touid"))), req.getInt("p")));
+                api.userPage(req.user().getString("id"), new ArrayList<>(api.follows(req.get("touid"))), req.getInt("p")));
         server.add("User.getQRCode", req -> {
             String me = req.user().getString("id");
             JSONObject info = new JSONObject();
@@ -185,18 +190,18 @@ public class MeApi {
         info.put("coin", user.getString("coin"));
         int fans = 0;
         for (String id : mState.users.keySet()) {
-            if (mState.follows(id).contains(me)) {
+            if (follows(id).contains(me)) {
                 fans++;
             }
         }
         int visitors = 0;
-        for (JSONObject v : mState.visits) {
+        for (JSONObject v : visits()) {
             if (v.getString("touid").equals(me) && seenBy(v)) {
                 visitors++;
             }
         }
         info.put("fansNum", fans);
-        info.put("followNum", mState.follows(me).size());
+        info.put("followNum", follows(me).size());
         info.put("viewNums", visitors);
         long end = activeEnd(user, "vip_end");
         JSONObject vip = new JSONObject();
@@ -213,15 +218,59 @@ public class MeApi {
             o.put(key, u.get(key));
         }
         o.put("avatar_thumb", u.get("avatar"));
-        int follow = mState.follows(viewer).contains(u.getString("id")) ? 1 : 0;
+        int follow = follows(viewer).contains(u.getString("id")) ? 1 : 0;
         o.put("isattent", follow);
         o.put("isFollow", follow);
-        o.put("toisattent", mState.follows(u.getString("id")).contains(viewer) ? 1 : 0);
+        o.put("toisattent", follows(u.getString("id")).contains(viewer) ? 1 : 0);
         return o;
     }
 
+    /** Whom uid follows (the follow state all areas share); the set may be changed. */
+    private Set<String> follows(String uid) {
+        return mState.follows(uid);
+    }
+
+    /** Every opening of one user's card by another: uid looked at touid at addtime (the party room records them). */
+    private List<JSONObject> rawVisits() {
+        return mState.visits;
+    }
+
+    /** What the two users did to the records of a pair: isinvisible, and del_uid/del_touid, the time of the latest visit each deleted. */
+    private JSONObject flags(String id) {
+        return mVisitFlags.computeIfAbsent(id, k -> new JSONObject());
+    }
+
+    /**
+     * The visitor records: one a pair (its id), at the time of its latest visit, newest first, with
+     * whether the visitor hides from the other and which of the two deleted it (a later visit shows it again).
+     */
+    private List<JSONObject> visits() {
+        Map<String, JSONObject> byPair = new HashMap<>();
+        for (JSONObject v : rawVisits()) {
+            String id = v.getString("uid") + "_" + v.getString("touid");
+            JSONObject r = byPair.get(id);
+            if (r == null || v.getLongValue("addtime") >= r.getLongValue("addtime")) {
+                r = new JSONObject();
+                r.put("id", id);
+                r.put("uid", v.getString("uid"));
+                r.put("touid", v.getString("touid"));
+                r.put("addtime", v.getLongValue("addtime"));
+                byPair.put(id, r);
+            }
+        }
+        List<JSONObject> list = new ArrayList<>(byPair.values());
+        for (JSONObject r : list) {
+            JSONObject f = flags(r.getString("id"));
+            r.put("isinvisible", "1".equals(f.getString("isinvisible")) ? "1" : "0");
+            r.put("del_uid", f.containsKey("del_uid") && f.getLongValue("del_uid") >= r.getLongValue("addtime"));
+            r.put("del_touid", f.containsKey("del_touid") && f.getLongValue("del_touid") >= r.getLongValue("addtime"));
+        }
+        list.sort((x, y) -> Long.compare(y.getLongValue("addtime"), x.getLongValue("addtime")));
+        return list;
+    }
+
     /** A visitor sees a record when the visitor isn't hidden and the visited user hasn't deleted it. */
-    private boolean seenBy(JSONObject visit) {
+    private static boolean seenBy(JSONObject visit) {
         return !"1".equals(visit.getString("isinvisible")) && !visit.getBooleanValue("del_touid");
     }
 

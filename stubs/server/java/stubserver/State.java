@@ -24,11 +24,9 @@ public class State {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** the last code issued to each phone */
     public final Map<String, String> codes = new HashMap<>();
-    /** openings of one user's card by another, newest first (the card records them, the visitor lists read them) */
+    /** openings of one user's card by another: uid, touid, addtime (the card records them, the visitor lists read them) */
     public final List<JSONObject> visits = new ArrayList<>();
     final Random random = new Random();
-    private long mLastVisitTime;
-    private int mNextVisitId = 1;
     private int mNextUid = 10001;
 
     private State(JSONObject data) {
@@ -75,31 +73,12 @@ public class State {
         u.put("coin", u.getLongValue("coin") + coins);
     }
 
-    /**
-     * Records that uid opened touid's card: one record a pair, moved to the front with a later time
-     * (times stay distinct, so a list can page by them) and shown again in both lists.
-     */
-    public JSONObject recordVisit(String uid, String touid) {
-        JSONObject visit = null;
-        for (JSONObject v : visits) {
-            if (uid.equals(v.getString("uid")) && touid.equals(v.getString("touid"))) {
-                visit = v;
-            }
-        }
-        if (visit == null) {
-            visit = new JSONObject();
-            visit.put("id", String.valueOf(mNextVisitId++));
-            visit.put("uid", uid);
-            visit.put("touid", touid);
-            visit.put("isinvisible", "0");
-        } else {
-            visits.remove(visit);
-        }
-        mLastVisitTime = Math.max(System.currentTimeMillis() / 1000, mLastVisitTime + 1);
-        visit.put("addtime", mLastVisitTime);
-        visit.put("del_uid", false);
-        visit.put("del_touid", false);
-        visits.add(0, visit);
-        return visit;
+    /** Records that uid opened touid's card now. */
+    public void recordVisit(String uid, String touid) {
+        JSONObject visit = new JSONObject();
+        visit.put("uid", uid);
+        visit.put("touid", touid);
+        visit.put("addtime", System.currentTimeMillis() / 1000);
+        visits.add(visit);
     }
 }

@@ -139,7 +139,6 @@ public class MeetAndFansTest {
         waitFor(() -> meVisit.getChildCount() == 1 && "user0015".equals(name(meVisit, 0)));
         meVisit.getChildAt(0).findViewById(R.id.btn_action).performClick();
         waitFor(() -> "取消隐身".equals(text(meVisit.getChildAt(0), R.id.btn_action)));
-        assertEquals("1", server().state.visits.get(0).getString("isinvisible"));
 
         meet.findViewById(R.id.btn_match).performClick();
         RecyclerView match = page(meet, 2);

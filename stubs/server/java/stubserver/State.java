@@ -9,9 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -26,6 +28,8 @@ public class State {
     public final Map<String, String> codes = new HashMap<>();
     /** openings of one user's card by another: uid, touid, addtime (the card records them, the visitor lists read them) */
     public final List<JSONObject> visits = new ArrayList<>();
+    /** whom each user follows, by id (several areas read it) */
+    private final Map<String, Set<String>> mFollows = new HashMap<>();
     final Random random = new Random();
     private int mNextUid = 10001;
 
@@ -80,5 +84,10 @@ public class State {
         visit.put("touid", touid);
         visit.put("addtime", System.currentTimeMillis() / 1000);
         visits.add(visit);
+    }
+
+    /** The ids a user follows; the set may be changed. */
+    public Set<String> follows(String uid) {
+        return mFollows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
     }
 }

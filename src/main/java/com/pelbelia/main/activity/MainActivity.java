@@ -13,6 +13,7 @@ import com.pelbelia.common.views.AbsMainViewHolder;
 import com.pelbelia.main.R;
 import com.pelbelia.main.dialog.TeenagerDialogFragment;
 import com.pelbelia.main.views.MainMeViewHolderV2;
+import com.pelbelia.main.views.MainSquareViewHolder;
 
 /**
  * 主页：底部 首页、广场、我的 三个 tab
@@ -99,6 +100,9 @@ public class MainActivity extends AbsActivity {
      * 各 tab 的页面
      */
     private AbsMainViewHolder createViewHolder(int position) {
+        if (position == 1) {
+            return new MainSquareViewHolder(mContext, mContainer);
+        }
         if (position == 2) {
             MainMeViewHolderV2 me = new MainMeViewHolderV2(mContext, mContainer);
             me.onTeenagerChanged();

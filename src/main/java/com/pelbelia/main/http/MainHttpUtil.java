@@ -68,6 +68,42 @@ public class MainHttpUtil {
     }
 
     /**
+     * 我的动态，第 p 页
+     */
+    public static void getMyDynamics(int p, HttpCallback callback) {
+        HttpClient.getInstance().get("Dynamic.getMyDynamics", "getMyDynamics")
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 充值明细，第 p 页
+     */
+    public static Observable<List<RechargeBean>> getChargeList(int p) {
+        return HttpClient.getInstance().get("User.getChargeList", "getChargeList")
+                .params("p", p)
+                .asList(RechargeBean.class);
+    }
+
+    /**
+     * 收入明细（房间里收到的礼物），第 p 页
+     */
+    public static Observable<List<ReceiveBean>> getUserProfit(int p) {
+        return HttpClient.getInstance().get("User.getUserProfit", "getUserProfit")
+                .params("p", p)
+                .asList(ReceiveBean.class);
+    }
+
+    /**
+     * 提现明细，第 p 页
+     */
+    public static Observable<List<WithDrawalBean>> getCashList(int p) {
+        return HttpClient.getInstance().get("User.getCashList", "getCashList")
+                .params("p", p)
+                .asList(WithDrawalBean.class);
+    }
+
+    /**
      * 自己的资料和粉丝、关注、访客数，成功时存为当前用户再回调
      */
     public static void getBaseInfo(final CommonCallback<UserBean> commonCallback) {
@@ -204,32 +240,5 @@ public class MainHttpUtil {
         HttpClient.getInstance().get("User.getUserLabel", "getUserLabel")
                 .params("touid", touid)
                 .execute(callback);
-    }
-
-    /**
-     * 充值明细，第 p 页
-     */
-    public static Observable<List<RechargeBean>> getChargeList(int p) {
-        return HttpClient.getInstance().get("User.getChargeList", "getChargeList")
-                .params("p", p)
-                .asList(RechargeBean.class);
-    }
-
-    /**
-     * 收入明细（房间里收到的礼物），第 p 页
-     */
-    public static Observable<List<ReceiveBean>> getUserProfit(int p) {
-        return HttpClient.getInstance().get("User.getUserProfit", "getUserProfit")
-                .params("p", p)
-                .asList(ReceiveBean.class);
-    }
-
-    /**
-     * 提现明细，第 p 页
-     */
-    public static Observable<List<WithDrawalBean>> getCashList(int p) {
-        return HttpClient.getInstance().get("User.getCashList", "getCashList")
-                .params("p", p)
-                .asList(WithDrawalBean.class);
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -256,7 +257,11 @@ public class MeTest {
         invite.findViewById(R.id.btn_save).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
-        // a poster for WeChat goes to the share SDK, which has no client here
+        // a poster for WeChat needs storage, then goes to the share SDK, which has no client here
+        clickRow(items, 0);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickRow(items, 0);
         waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -11,7 +11,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -128,13 +127,10 @@ public class MeApi {
             if (me.equals(touid) || !state.users.containsKey(touid)) {
                 return ApiServer.Result.error(1001, "不能关注该用户");
             }
-            Set<String> follows = api.follows(me);
-            if (!follows.remove(touid)) {
-                follows.add(touid);
-            }
+            boolean follows = state.toggleFollow(me, touid);
             JSONObject info = new JSONObject();
-            info.put("isattent", follows.contains(touid) ? 1 : 0);
-            return ApiServer.Result.ok(follows.contains(touid) ? "关注成功" : "已取消关注", info);
+            info.put("isattent", follows ? 1 : 0);
+            return ApiServer.Result.ok(follows ? "关注成功" : "已取消关注", info);
         });
         server.add("User.checkBlack", req -> {
             String me = req.user().getString("id");
@@ -147,14 +143,14 @@ public class MeApi {
             String me = req.user().getString("id");
             List<String> fans = new ArrayList<>();
             for (String id : state.users.keySet()) {
-                if (api.follows(id).contains(req.get("touid"))) {
+                if (state.follows(id).contains(req.get("touid"))) {
                     fans.add(id);
                 }
             }
             return api.userPage(me, fans, req.getInt("p"));
         });
         server.add("User.getFollowsList", req ->
-                api.userPage(req.user().getString("id"), new ArrayList<>(api.follows(req.get("touid"))), req.getInt("p")));
+                api.userPage(req.user().getString("id"), new ArrayList<>(state.follows(req.get("touid"))), req.getInt("p")));
         server.add("User.getQRCode", req -> {
             String me = req.user().getString("id");
             JSONObject info = new JSONObject();
@@ -190,7 +186,7 @@ public class MeApi {
         info.put("coin", user.getString("coin"));
         int fans = 0;
         for (String id : mState.users.keySet()) {
-            if (follows(id).contains(me)) {
+            if (mState.follows(id).contains(me)) {
                 fans++;
             }
         }
@@ -201,7 +197,7 @@ public class MeApi {
             }
         }
         info.put("fansNum", fans);
-        info.put("followNum", follows(me).size());
+        info.put("followNum", mState.follows(me).size());
         info.put("viewNums", visitors);
         long end = activeEnd(user, "vip_end");
         JSONObject vip = new JSONObject();
@@ -218,22 +214,13 @@ public class MeApi {
             o.put(key, u.get(key));
         }
         o.put("avatar_thumb", u.get("avatar"));
-        int follow = follows(viewer).contains(u.getString("id")) ? 1 : 0;
+        int follow = mState.follows(viewer).contains(u.getString("id")) ? 1 : 0;
         o.put("isattent", follow);
         o.put("isFollow", follow);
-        o.put("toisattent", follows(u.getString("id")).contains(viewer) ? 1 : 0);
+        o.put("toisattent", mState.follows(u.getString("id")).contains(viewer) ? 1 : 0);
         return o;
     }
 
-    /** Whom uid follows (the follow state all areas share); the set may be changed. */
-    private Set<String> follows(String uid) {
-        return mState.follows(uid);
-    }
-
-    /** Every opening of one user's card by another: uid looked at touid at addtime (the party room records them). */
-    private List<JSONObject> rawVisits() {
-        return mState.visits;
-    }
 
     /** What the two users did to the records of a pair: isinvisible, and del_uid/del_touid, the time of the latest visit each deleted. */
     private JSONObject flags(String id) {
@@ -246,7 +233,7 @@ public class MeApi {
      */
     private List<JSONObject> visits() {
         Map<String, JSONObject> byPair = new HashMap<>();
-        for (JSONObject v : rawVisits()) {
+        for (JSONObject v : mServer.live.visits) {
             String id = v.getString("uid") + "_" + v.getString("touid");
             JSONObject r = byPair.get(id);
             if (r == null || v.getLongValue("addtime") >= r.getLongValue("addtime")) {

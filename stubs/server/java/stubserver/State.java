@@ -6,11 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -26,8 +24,6 @@ public class State {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** the last code issued to each phone */
     public final Map<String, String> codes = new HashMap<>();
-    /** openings of one user's card by another: uid, touid, addtime (the card records them, the visitor lists read them) */
-    public final List<JSONObject> visits = new ArrayList<>();
     /** whom each user follows, by id (several areas read it) */
     private final Map<String, Set<String>> mFollows = new HashMap<>();
     final Random random = new Random();
@@ -71,19 +67,24 @@ public class State {
         return null;
     }
 
+    public boolean isFollowing(String uid, String touid) {
+        return follows(uid).contains(touid);
+    }
+
+    /** Follows touid, or stops following when uid already does; answers whether uid now follows. */
+    public boolean toggleFollow(String uid, String touid) {
+        Set<String> set = follows(uid);
+        if (set.remove(touid)) {
+            return false;
+        }
+        set.add(touid);
+        return true;
+    }
+
     /** Gives a user coins: only a test's own call does this. */
     public void giveCoins(String uid, long coins) {
         JSONObject u = users.get(uid);
         u.put("coin", u.getLongValue("coin") + coins);
-    }
-
-    /** Records that uid opened touid's card now. */
-    public void recordVisit(String uid, String touid) {
-        JSONObject visit = new JSONObject();
-        visit.put("uid", uid);
-        visit.put("touid", touid);
-        visit.put("addtime", System.currentTimeMillis() / 1000);
-        visits.add(visit);
     }
 
     /** The ids a user follows; the set may be changed. */

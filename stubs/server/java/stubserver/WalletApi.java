@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * Wallet: balance with recharge rules and pay ways (wallet.json), orders (kept unpaid until the pay
- * service's notice, which only a test sends), and the records: recharges, gifts received in rooms,
+ * service's notice, which only a test sends), and the records: recharges, gifts received in rooms (LiveState.gifts),
  * withdrawals.
  */
 public class WalletApi {
@@ -26,11 +26,6 @@ public class WalletApi {
     public final JSONArray paylist;
     /** orders: orderid, uid, changeid, coin, money, type, pay_type, status (0 unpaid, 1 paid), addtime */
     public final List<JSONObject> orders = new ArrayList<>();
-    /**
-     * gifts sent in rooms, in the shape the party room's server keeps them: uid (sender), touid,
-     * giftname, nums, total (coins), addtime (seconds)
-     */
-    public final List<JSONObject> gifts = new ArrayList<>();
     /** withdrawals: uid, money, actually_amt, status (0 pending, 1 done, 2 refused), addtime */
     public final List<JSONObject> withdrawals = new ArrayList<>();
     private final State mState;
@@ -78,7 +73,7 @@ public class WalletApi {
         server.add("User.getUserProfit", req -> {
             String uid = req.user().getString("id");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject g : w.mine(w.gifts, "touid", uid, req.getInt("p"))) {
+            for (JSONObject g : w.mine(server.live.gifts, "touid", uid, req.getInt("p"))) {
                 JSONObject row = new JSONObject();
                 JSONObject from = w.mState.users.get(g.getString("uid"));
                 row.put("title", "收到" + (from == null ? "" : from.getString("user_nicename")) + "的"
@@ -175,20 +170,6 @@ public class WalletApi {
                     mState.giveCoins(o.getString("uid"), o.getLongValue("coin"));
                 }
             }
-        }
-    }
-
-    /** A gift sent in a room, as the party room's gift sending records it. */
-    public void receiveGift(String toUid, String fromUid, String giftName, int nums, long total) {
-        JSONObject g = new JSONObject();
-        g.put("uid", fromUid);
-        g.put("touid", toUid);
-        g.put("giftname", giftName);
-        g.put("nums", nums);
-        g.put("total", total);
-        g.put("addtime", System.currentTimeMillis() / 1000);
-        synchronized (mState) {
-            gifts.add(g);
         }
     }
 

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -31,6 +32,7 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.dialog.InviteShareDialogFragment;
 import com.pelbelia.common.dialog.ShareWithCopyDialogFragment;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.live.ui.dialog.PartyUserDialogFragmentCopy;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.MyCoinActivity;
 import com.pelbelia.main.activity.MyQRCodeActivity;
@@ -88,6 +90,17 @@ public class MeTest {
         return dialog.getWindow().getDecorView();
     }
 
+    /** The user of viewerMobile opens to's user card, as in a room, and the card shows to's name. */
+    static void openCard(String viewerMobile, JSONObject to) {
+        loginAs(viewerMobile);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PartyUserDialogFragmentCopy card = new PartyUserDialogFragmentCopy();
+        card.setArguments(new Bundle());
+        card.setToUid(to.getString("id"), to.getString("id")).show(activity.getSupportFragmentManager());
+        View view = dialog(activity, PartyUserDialogFragmentCopy.class);
+        waitFor(() -> to.getString("user_nicename").equals(text(view, R.id.tv_username)));
+    }
+
     /** Clicks row i of a list once it is laid out. */
     static void clickRow(View list, int i) {
         RecyclerView rv = (RecyclerView) list;
@@ -101,7 +114,7 @@ public class MeTest {
         JSONObject b = loginAs("13860000002");
         String uid = a.getString("id");
         server().state.follows(b.getString("id")).add(uid);
-        server().state.recordVisit(b.getString("id"), uid);
+        openCard("13860000002", a);
 
         MainActivity main = openMe("13860000001");
         waitFor(() -> "1".equals(text(main, R.id.tv_visit_mine)));

@@ -6,6 +6,7 @@ import static com.lingtingzhe.phonelive.AppTestSupport.server;
 import static com.lingtingzhe.phonelive.AppTestSupport.waitFor;
 import static com.pelbelia.main.MeTest.clickRow;
 import static com.pelbelia.main.MeTest.dialog;
+import static com.pelbelia.main.MeTest.openCard;
 import static com.pelbelia.main.MeTest.openMe;
 import static com.pelbelia.main.MeTest.text;
 import static org.junit.Assert.assertEquals;
@@ -57,8 +58,7 @@ public class MeetAndFansTest {
     @Test
     public void visitorShowsOnceUnlockedWithCoinsAndDeleteRemovesIt() {
         JSONObject a = loginAs("13860000011");
-        JSONObject b = loginAs("13860000012");
-        server().state.recordVisit(b.getString("id"), a.getString("id"));
+        openCard("13860000012", a);
 
         MainActivity main = openMe("13860000011");
         waitFor(() -> "1".equals(text(main, R.id.tv_visit_mine)));
@@ -128,7 +128,7 @@ public class MeetAndFansTest {
     public void visitorHidesAndChatsFromTheirOtherLists() {
         JSONObject a = loginAs("13860000015");
         JSONObject b = loginAs("13860000016");
-        server().state.recordVisit(b.getString("id"), a.getString("id"));
+        openCard("13860000016", a);
         server().me.addMatch(b.getString("id"), a.getString("id"));
         b.put("unlock_1", -1);
 

@@ -101,6 +101,7 @@ public class ApiServer {
     /** party rooms, gifts and visits */
     public final LiveState live;
     public final MeApi me;
+    public final BlindBoxApi blindbox;
 
     public ApiServer(int port) throws IOException {
         state = State.load();
@@ -109,6 +110,7 @@ public class ApiServer {
         wallet = WalletApi.register(this);
         live = LiveApi.register(this);
         me = MeApi.register(this);
+        blindbox = BlindBoxApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);
         mHttp.createContext("/upload/", this::file);

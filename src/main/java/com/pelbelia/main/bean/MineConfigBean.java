@@ -8,13 +8,14 @@ public class MineConfigBean {
     private String id;
     private int imgRes;
     private String name;
-    private String url;
 
+    /**
+     * @param url 项打开的网页，这里的项都按 id 打开各自的页面，不用它
+     */
     public MineConfigBean(String id, int imgRes, String name, String url) {
         this.id = id;
         this.imgRes = imgRes;
         this.name = name;
-        this.url = url;
     }
 
     public String getId() {

@@ -102,6 +102,7 @@ public class ApiServer {
     public final Map<String, byte[]> uploads = new HashMap<>();
     /** party rooms, gifts and visits */
     public final LiveState live;
+    public final MeApi me;
     public final BlindBoxApi blindbox;
 
     public ApiServer(int port) throws IOException {
@@ -111,6 +112,7 @@ public class ApiServer {
         DynamicApi.register(this);
         wallet = WalletApi.register(this);
         live = LiveApi.register(this);
+        me = MeApi.register(this);
         blindbox = BlindBoxApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         mHttp.createContext("/appapi/", this::handle);

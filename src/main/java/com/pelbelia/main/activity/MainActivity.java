@@ -32,7 +32,9 @@ import com.pelbelia.live.socket.SocketClient;
 import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
 import com.pelbelia.live.ui.activity.party.ChatPartyAudienceActivity;
 import com.pelbelia.main.R;
+import com.pelbelia.main.dialog.TeenagerDialogFragment;
 import com.pelbelia.main.views.MainHomePartyViewHolder;
+import com.pelbelia.main.views.MainMeViewHolderV2;
 import com.pelbelia.main.views.MainSquareViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,6 +50,7 @@ public class MainActivity extends AbsActivity {
     private static final int[] TAB_IDS = {R.id.btn_home, R.id.btn_square, R.id.btn_me};
     private FrameLayout mContainer;
     private AbsMainViewHolder[] mViewHolders = new AbsMainViewHolder[TAB_IDS.length];
+    private boolean mTeenager;
 
     public static void forward(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -65,6 +68,28 @@ public class MainActivity extends AbsActivity {
         mContainer = (FrameLayout) findViewById(R.id.replaced);
         showPage(0);
         EventBus.getDefault().register(this);
+        mTeenager = CommonAppConfig.getInstance().isTeenagerType();
+        //每次登录后第一次打开时提示青少年模式
+        String token = CommonAppConfig.getInstance().getToken();
+        if (!token.equals(SpUtil.getInstance().getStringValue(SpUtil.TEENAGER_TIP_TOKEN))) {
+            SpUtil.getInstance().setStringValue(SpUtil.TEENAGER_TIP_TOKEN, token);
+            new TeenagerDialogFragment().show(getSupportFragmentManager());
+        }
+    }
+
+    /**
+     * 从青少年模式页回来时，模式变了就让我的页面更新
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        boolean teenager = CommonAppConfig.getInstance().isTeenagerType();
+        if (teenager != mTeenager) {
+            mTeenager = teenager;
+            if (mViewHolders[2] != null) {
+                ((MainMeViewHolderV2) mViewHolders[2]).onTeenagerChanged();
+            }
+        }
     }
 
     @Override
@@ -113,6 +138,11 @@ public class MainActivity extends AbsActivity {
         }
         if (position == 1) {
             return new MainSquareViewHolder(mContext, mContainer);
+        }
+        if (position == 2) {
+            MainMeViewHolderV2 me = new MainMeViewHolderV2(mContext, mContainer);
+            me.onTeenagerChanged();
+            return me;
         }
         return null;
     }

@@ -6,25 +6,34 @@ import static com.lingtingzhe.phonelive.AppTestSupport.server;
 import static com.lingtingzhe.phonelive.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lingtingzhe.phonelive.AppTestSupport;
-import com.pelbelia.common.CommonAppConfig;
 import com.lingtingzhe.phonelive.activity.LauncherActivity;
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.im.activity.AudioMatchWaitActivity;
+import com.pelbelia.im.event.AudioMatchContinueMatchEvent;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.RankActivity;
 import com.pelbelia.main.bean.ChatPartyTypeBean;
+import com.pelbelia.main.dialog.AudioMatchChargeDialogFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,5 +107,34 @@ public class HomeTest {
         main.findViewById(R.id.btn_audio).performClick();
         assertEquals("青少年模式下不能使用该功能", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void audioMatchIsBoughtWithCoinsThenOpensTheWaitScreen() {
+        JSONObject me = loginAs("13840000020");
+        MainActivity main = startMain("13840000020");
+        TextView tips = main.findViewById(R.id.tv_audio_match_tips);
+        waitFor(() -> "解锁后即可语音匹配".equals(tips.getText().toString()));
+        main.findViewById(R.id.btn_audio).performClick();
+        AudioMatchChargeDialogFragment[] dialog = new AudioMatchChargeDialogFragment[1];
+        waitFor(() -> (dialog[0] = (AudioMatchChargeDialogFragment) main.getSupportFragmentManager().findFragmentByTag("AudioMatchChargeDialogFragment")) != null
+                && ((RecyclerView) dialog[0].getDialog().findViewById(R.id.rlv_list)).getChildCount() == 2);
+        View confirm = dialog[0].getDialog().findViewById(R.id.btn_confirm);
+        confirm.performClick();
+        assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
+        ((RecyclerView) dialog[0].getDialog().findViewById(R.id.rlv_list)).getChildAt(0).performClick();
+        confirm.performClick();
+        waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        server().state.giveCoins(me.getString("id"), 20);
+        confirm.performClick();
+        waitFor(() -> "已解锁，点击开始语音匹配".equals(tips.getText().toString()));
+        assertEquals(0, server().state.users.get(me.getString("id")).getIntValue("coin"));
+        assertTrue(dialog[0].isRemoving() || dialog[0].getDialog() == null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.btn_audio).performClick();
+        follow(AudioMatchWaitActivity.class);
+        EventBus.getDefault().post(new AudioMatchContinueMatchEvent());
+        follow(AudioMatchWaitActivity.class);
     }
 }

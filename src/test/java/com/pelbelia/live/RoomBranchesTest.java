@@ -133,6 +133,7 @@ public class RoomBranchesTest {
 
     @Test
     public void anchorMinimizesAndClosesFromTheFloatView() {
+        RoomPeer.appLogin(RoomPeer.user("13830000031"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChatPartyAnchorActivity act = openRoom("13830000031");
         ShadowSettings.setCanDrawOverlays(true);

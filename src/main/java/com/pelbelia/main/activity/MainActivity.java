@@ -116,9 +116,6 @@ public class MainActivity extends AbsActivity {
         AbsMainViewHolder vh = mViewHolders[position];
         if (vh == null) {
             vh = createViewHolder(position);
-            if (vh == null) {
-                return;
-            }
             mViewHolders[position] = vh;
             vh.addToParent();
             vh.subscribeActivityLifeCycle();
@@ -139,12 +136,9 @@ public class MainActivity extends AbsActivity {
         if (position == 1) {
             return new MainSquareViewHolder(mContext, mContainer);
         }
-        if (position == 2) {
-            MainMeViewHolderV2 me = new MainMeViewHolderV2(mContext, mContainer);
-            me.onTeenagerChanged();
-            return me;
-        }
-        return null;
+        MainMeViewHolderV2 me = new MainMeViewHolderV2(mContext, mContainer);
+        me.onTeenagerChanged();
+        return me;
     }
 
     /**

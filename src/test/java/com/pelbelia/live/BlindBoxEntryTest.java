@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,8 +40,11 @@ public class BlindBoxEntryTest {
         AppTestSupport.start();
     }
 
+    private ActivityController<ChatPartyAudienceActivity> mController;
+
     @After
     public void tearDown() {
+        mController.destroy();
         RoomPeer.leaveAll();
     }
 
@@ -57,7 +61,8 @@ public class BlindBoxEntryTest {
         owner.join(room);
         RoomPeer.appLogin(me.user);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatPartyAudienceActivity.class).putExtra("liveRoomBean", room);
-        ChatPartyAudienceActivity act = Robolectric.buildActivity(ChatPartyAudienceActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(ChatPartyAudienceActivity.class, intent).setup();
+        ChatPartyAudienceActivity act = mController.get();
 
         act.findViewById(R.id.btn_gift).performClick();
         await(() -> dialogView(act, R.id.btn_blind_box) != null);

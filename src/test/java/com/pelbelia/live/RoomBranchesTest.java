@@ -51,6 +51,7 @@ public class RoomBranchesTest {
 
     @After
     public void tearDown() {
+        mController.destroy();
         RoomPeer.leaveAll();
     }
 
@@ -128,7 +129,6 @@ public class RoomBranchesTest {
         await(() -> act.findViewById(R.id.tv_end) != null);
         listener.await(o -> "StartEndLive".equals(o.getString("_method_")) && o.getIntValue("action") == 18);
         assertFalse(AppTestSupport.server().live.rooms.containsKey(mRoom.getUid()));
-        mController.destroy();
     }
 
     @Test
@@ -155,6 +155,5 @@ public class RoomBranchesTest {
         main.findViewById(R.id.btn_float_close).performClick();
         assertTrue(act.isFinishing());
         await(() -> !AppTestSupport.server().live.rooms.containsKey(mRoom.getUid()));
-        mController.destroy();
     }
 }

@@ -31,14 +31,15 @@ import java.util.concurrent.Executors;
 
 /**
  * 请求服务器接口：POST HOST/appapi/?service=服务名，参数为表单；
- * 返回 {"ret":200,"data":{"code":0,"msg":"","info":[...]}}，info 每一项交给回调时是一段 json 文本
+ * 返回 {"ret":200,"data":{"code":0,"msg":"","info":[...]}}，info 每一项交给回调时是一段 json 文本；
+ * execute 的请求在一个后台线程上依次发出，回调按请求的先后到达（后一次刷新不会被前一次的回答盖掉）
  */
 public class HttpClient {
 
     private static final String URL = CommonAppConfig.HOST + "/appapi/?service=";
     private static HttpClient sInstance;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
+    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final List<HttpRequest> mRequests = new ArrayList<>();
 
     public static synchronized HttpClient getInstance() {

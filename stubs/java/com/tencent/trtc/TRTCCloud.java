@@ -104,10 +104,6 @@ public class TRTCCloud {
         mAudioStarted = false;
     }
 
-    /** Nothing is captured here, so there is nothing to mute. */
-    public void muteLocalAudio(boolean mute) {
-    }
-
     /** intervalMs <= 0 turns the volume reports off. */
     public void enableAudioVolumeEvaluation(int intervalMs) {
         mVolumeInterval = intervalMs;

@@ -100,10 +100,6 @@ public class CommonAppConfig {
         SpUtil.getInstance().setBooleanValue(SpUtil.TEENAGER, teenager);
     }
 
-    public boolean isInPartyRoom() {
-        return mInPartyRoom;
-    }
-
     public void setInPartyRoom(boolean inPartyRoom) {
         mInPartyRoom = inPartyRoom;
     }

@@ -1,11 +1,19 @@
 package com.pelbelia.common;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.v4.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.pelbelia.common.event.NetworkDisconnectEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -28,6 +36,15 @@ public class CommonAppContext extends Application {
         super.onCreate();
         sInstance = this;
         initRouter();
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                //断网时通知房间关播
+                if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+                    EventBus.getDefault().post(new NetworkDisconnectEvent());
+                }
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public int getResourceColor(int colorId) {

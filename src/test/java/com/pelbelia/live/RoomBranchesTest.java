@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lingtingzhe.phonelive.AppTestSupport;
+import com.pelbelia.common.activity.NetworkDisconnectActivity;
 import com.pelbelia.common.bean.ChatPartyBean;
 import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
 import com.pelbelia.main.activity.MainActivity;
@@ -155,5 +158,16 @@ public class RoomBranchesTest {
         main.findViewById(R.id.btn_float_close).performClick();
         assertTrue(act.isFinishing());
         await(() -> !AppTestSupport.server().live.rooms.containsKey(mRoom.getUid()));
+    }
+
+    @Test
+    public void losingTheNetworkClosesTheAnchorsRoom() {
+        ChatPartyAnchorActivity act = openRoom("13830000041");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        NetworkDisconnectActivity screen = AppTestSupport.follow(NetworkDisconnectActivity.class);
+        assertEquals(act.getString(R.string.network_disconnected), ((TextView) screen.findViewById(R.id.content)).getText().toString());
+        assertTrue(act.isFinishing());
+        await(() -> !AppTestSupport.server().live.rooms.get(mRoom.getUid()).members.contains(mRoom.getUid()));
     }
 }

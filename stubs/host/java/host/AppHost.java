@@ -49,6 +49,5 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("shown: " + cls.getName() + " (target/screen.png)");
-        server.stop();
     }
 }

@@ -132,10 +132,6 @@ public class ApiServer {
         return "http://localhost:" + port();
     }
 
-    public void stop() {
-        mHttp.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
@@ -210,11 +206,5 @@ public class ApiServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
-    }
-
-    /** Runs the server alone: java stubserver.ApiServer [port] */
-    public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8070);
-        System.out.println("server at " + server.url());
     }
 }

@@ -132,7 +132,7 @@ class LiveApi {
             info.put("gonghui_title", "");
             info.put("isattent", state.isFollowing(uid, touid) ? 1 : 0);
             info.put("isFollow", state.isFollowing(touid, uid) ? 1 : 0);
-            info.put("isblack", 0);
+            info.put("isblack", server.me.blacks(uid, touid) ? 1 : 0);
             int action = 30;
             if (touid.equals(liveuid)) {
                 action = 50;

@@ -261,7 +261,7 @@ public class MeApi {
         return !"1".equals(visit.getString("isinvisible")) && !visit.getBooleanValue("del_touid");
     }
 
-    private boolean blacks(String uid, String touid) {
+    boolean blacks(String uid, String touid) {
         for (Object o : mData.getJSONArray("blacks")) {
             JSONObject b = (JSONObject) o;
             if (b.getString("uid").equals(uid) && b.getString("touid").equals(touid)) {

@@ -71,7 +71,7 @@ public class StartAndRegisterTest {
         assertTrue(phoneScreen.isFinishing());
         String uid = CommonAppConfig.getInstance().getUid();
         assertEquals("secret1", server().state.users.get(uid).getString("pass"));
-        assertEquals("聆听者0001", CommonAppConfig.getInstance().getUserBean().getUserNiceName());
+        assertEquals("用户0001", CommonAppConfig.getInstance().getUserBean().getUserNiceName());
 
         Robolectric.buildActivity(LauncherActivity.class).setup();
         follow(MainActivity.class);

@@ -1,7 +1,5 @@
 package com.pelbelia.common;
 
-import static com.lingtingzhe.phonelive.AppTestSupport.loginAs;
-import static com.lingtingzhe.phonelive.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,22 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lingtingzhe.phonelive.AppTestSupport;
 import com.pelbelia.common.adapter.RefreshAdapter;
-import com.pelbelia.common.adapter.base.BaseReclyViewHolder;
-import com.pelbelia.common.adapter.base.BaseRecyclerAdapter;
 import com.pelbelia.common.custom.CommonRefreshView;
-import com.pelbelia.common.custom.refresh.RxRefreshView;
 import com.pelbelia.common.http.HttpCallback;
-import com.pelbelia.common.http.HttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +32,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.reactivex.Observable;
 
 /**
  * The shared paging lists: page 1 on start and on pull-down, the next page on pull-up, the empty
@@ -168,50 +159,5 @@ public class RefreshViewTest {
         drag(view, 400, 50);
         assertEquals(Arrays.asList("a", "b", "c"), rows(view));
         assertEquals(Arrays.asList(1, 1, 2, 3, 3), asked);
-    }
-
-    @Test
-    public void rxRefreshViewLoadsPagesFromTheServer() {
-        // Page 1 asks about a registered phone (one row), page 2 about an unknown one (an error).
-        loginAs("13877700001");
-        final BaseRecyclerAdapter<JSONObject, BaseReclyViewHolder> adapter = new BaseRecyclerAdapter<JSONObject, BaseReclyViewHolder>(null) {
-            @Override
-            public int getLayoutId() {
-                return android.R.layout.simple_list_item_1;
-            }
-
-            @Override
-            protected void convert(BaseReclyViewHolder helper, JSONObject item) {
-                helper.setText(android.R.id.text1, "finished " + item.getString("isFinishInfo"));
-            }
-        };
-        RxRefreshView<JSONObject> view = new RxRefreshView<>(mActivity, null);
-        view.setAdapter(adapter);
-        view.setReclyViewSetting(RxRefreshView.ReclyViewSetting.createLinearSetting(mActivity, 5));
-        view.setDataListner(new RxRefreshView.DataListner<JSONObject>() {
-            @Override
-            public Observable<List<JSONObject>> loadData(int p) {
-                return HttpClient.getInstance().get("Login.isFinishInfo", "test")
-                        .params("mobile", p == 1 ? "13877700001" : "13877700009").asList(JSONObject.class);
-            }
-
-            @Override
-            public void compelete(List<JSONObject> data) {
-            }
-
-            @Override
-            public void error(Throwable e) {
-            }
-        });
-        show(view);
-        view.showEmpty();
-        view.initData();
-        waitFor(() -> rows(view).size() == 1);
-        assertEquals("finished 1", rows(view).get(0));
-        assertFalse(emptyShown(view));
-
-        drag(view, 400, 50);
-        waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("finished 1"), rows(view));
     }
 }

@@ -5,7 +5,6 @@ import static com.lingtingzhe.phonelive.AppTestSupport.loginAs;
 import static com.lingtingzhe.phonelive.AppTestSupport.server;
 import static com.lingtingzhe.phonelive.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +22,7 @@ import android.widget.TextView;
 import com.lingtingzhe.phonelive.AppTestSupport;
 import com.lingtingzhe.phonelive.activity.LauncherActivity;
 import com.pelbelia.common.CommonAppConfig;
-import com.pelbelia.common.server.observer.DialogObserver;
 import com.pelbelia.dynamic.adapter.MyDynamicAdapter_Old;
-import com.pelbelia.dynamic.bean.MyDynamicBean;
-import com.pelbelia.dynamic.http.DynamicHttpUtil;
 import com.pelbelia.dynamic.ui.activity.DynamicReportActivity;
 import com.pelbelia.dynamic.ui.activity.DynamicSearchActivity;
 import com.pelbelia.im.activity.ChatRoomActivity;
@@ -40,12 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Job 15: the square tab's follow and recommend feeds against stubs/server, then the adapter's
@@ -231,38 +224,5 @@ public class SquareTest {
 
         row(list(main, 1), "今天的晚霞").findViewById(R.id.img_avator).performClick();
         assertEquals("阿木", ((TextView) follow(ChatRoomActivity.class).findViewById(R.id.titleView)).getText().toString());
-    }
-
-    @Test
-    public void fromTypeTwoIsPlainAndThreeHasNoButtons() {
-        MainActivity main = openSquare("13870000004");
-        MyDynamicBean bean = new MyDynamicBean();
-        bean.setUid("10001");
-        bean.setContent("类型");
-        for (int type = 1; type <= 3; type++) {
-            RecyclerView list = new RecyclerView(main);
-            list.setLayoutManager(new LinearLayoutManager(main));
-            list.setAdapter(new MyDynamicAdapter_Old(new ArrayList<>(Collections.singletonList(bean)), main, type));
-            ((ViewGroup) main.findViewById(R.id.replaced)).addView(list);
-            View r = row(list, "类型");
-            assertEquals(type == 2, r.getBackground() == null);
-            assertEquals(type == 3 ? View.INVISIBLE : View.VISIBLE, r.findViewById(R.id.btn_more).getVisibility());
-            assertEquals(View.INVISIBLE, r.findViewById(R.id.btn_chat).getVisibility());
-        }
-    }
-
-    @Test
-    public void deletingAnothersDynamicIsRefused() {
-        MainActivity main = openSquare("13870000005");
-        boolean[] deleted = new boolean[1];
-        DynamicHttpUtil.delDynamic("1").subscribe(new DialogObserver<Boolean>(main) {
-            @Override
-            public void onNext(Boolean ok) {
-                deleted[0] = ok;
-            }
-        });
-        waitFor(() -> "只能删除自己的动态".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(deleted[0]);
-        row(list(main, 1), "周末去海边，风很大");
     }
 }

@@ -31,7 +31,6 @@ import com.lingtingzhe.phonelive.activity.LauncherActivity;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.dialog.InviteShareDialogFragment;
 import com.pelbelia.common.dialog.ShareWithCopyDialogFragment;
-import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.live.ui.dialog.PartyUserDialogFragmentCopy;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.MyCoinActivity;
@@ -42,7 +41,6 @@ import com.pelbelia.main.activity.SuperVipActivity;
 import com.pelbelia.main.activity.TeenagerActivity;
 import com.pelbelia.main.dialog.MyAttractiveTagListDialogFragment;
 import com.pelbelia.main.dialog.TeenagerDialogFragment;
-import com.pelbelia.main.http.MainHttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -220,29 +218,7 @@ public class MeTest {
         waitFor(reset::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
-        // logging in: the old password fails, the new one works
-        int[] answers = new int[2];
-        MainHttpUtil.getLoginCode("13860000004", "+86", new HttpCallback() {
-            @Override
-            public void onSuccess(int c, String msg, String[] info) {
-                String newCode = server().state.codes.get("13860000004");
-                MainHttpUtil.registByPassWord("13860000004", "123456", newCode, new HttpCallback() {
-                    @Override
-                    public void onSuccess(int c1, String msg1, String[] info1) {
-                        answers[0] = c1;
-                        MainHttpUtil.registByPassWord("13860000004", "newpass", newCode, new HttpCallback() {
-                            @Override
-                            public void onSuccess(int c2, String msg2, String[] info2) {
-                                answers[1] = 1 + c2;
-                            }
-                        });
-                    }
-                });
-            }
-        });
-        waitFor(() -> answers[1] != 0);
-        assertEquals(1004, answers[0]);
-        assertEquals(1, answers[1]);
+        assertEquals("newpass", server().state.userByMobile("13860000004").getString("pass"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -226,8 +227,10 @@ public class PartyListTest {
         lists.findViewById(R.id.btn_create_party).performClick();
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(lists).getLastRequestedPermission().requestedPermissions);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(lists).getNextStartedActivity().getAction());
+        // the user allows it: the create screen opens without a second tap
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        lists.findViewById(R.id.btn_create_party).performClick();
+        lists.onRequestPermissionsResult(shadowOf(lists).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         CreateChatPartyActivity create = follow(CreateChatPartyActivity.class);
         RecyclerView types = create.findViewById(R.id.rlv_types);
         EditText title = create.findViewById(R.id.edt_type);

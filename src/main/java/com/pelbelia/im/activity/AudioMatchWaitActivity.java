@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.im.R;
 
 /**
@@ -23,7 +24,7 @@ public class AudioMatchWaitActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        setTitle(getString(R.string.main_home_audio_match));
+        setTitle(WordUtil.getString(R.string.main_home_audio_match));
         ((TextView) findViewById(R.id.content)).setText(R.string.audio_match_wait);
     }
 }

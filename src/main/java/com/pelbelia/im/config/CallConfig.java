@@ -1,7 +1,7 @@
 package com.pelbelia.im.config;
 
 /**
- * 通话状态：在语聊房或通话中时为忙
+ * 通话状态：进出语聊房时记下是否忙
  */
 public class CallConfig {
 

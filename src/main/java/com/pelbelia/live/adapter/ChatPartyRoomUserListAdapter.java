@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelbelia.common.bean.PartyRoomUserBean;
 import com.pelbelia.common.glide.ImgLoader;
 import com.pelbelia.common.interfaces.OnItemClickListener;
+import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.live.R;
 
 import java.util.ArrayList;
@@ -79,10 +80,10 @@ public class ChatPartyRoomUserListAdapter extends RecyclerView.Adapter<ChatParty
             boolean onMic = linkFlag == 1 || linkFlag == 3;
             StringBuilder flag = new StringBuilder();
             if (linkFlag == 2 || linkFlag == 3) {
-                flag.append(mContext.getString(R.string.chat_party_manager));
+                flag.append(WordUtil.getString(R.string.chat_party_manager));
             }
             if (onMic) {
-                flag.append(mContext.getString(bean.getIsMute() == 1 ? R.string.chat_party_mic_banned : R.string.chat_party_on_mic));
+                flag.append(WordUtil.getString(bean.getIsMute() == 1 ? R.string.chat_party_mic_banned : R.string.chat_party_on_mic));
             }
             mTvFlag.setText(flag);
             mTvFlag.setVisibility(flag.length() > 0 ? View.VISIBLE : View.GONE);

@@ -147,7 +147,7 @@ public class PartyGiftDialogFragment extends AbsDialogFragment implements View.O
     }
 
     /**
-     * 盲盒：房主和收礼人的名字交给盲盒弹窗
+     * 盲盒：房主的 uid 和收礼人的名字交给盲盒弹窗
      */
     private void openBlindBox() {
         BlindBoxDialogFragment fragment = new BlindBoxDialogFragment();

@@ -179,6 +179,26 @@ public class SquareTest {
     }
 
     @Test
+    @Config(qualifiers = "h360dp")
+    public void aVoiceScrolledOffScreenStops() {
+        MainActivity main = openSquare("13870000006");
+        RecyclerView list = list(main, 1);
+        row(list, "今天的晚霞");
+        // a short screen: the voice row is scrolled into view and played, then scrolled away
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View voice = row(list, "唱了一小段，听听看").findViewById(R.id.voice);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server().url() + "/upload/dynamic/v2.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        voice.performClick();
+        waitFor(() -> player[0] != null && player[0].getState() == ShadowMediaPlayer.State.STARTED);
+        list.scrollBy(0, -5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+    }
+
+    @Test
     public void likeTurnsHeartOnAndCountUpThenBack() {
         MainActivity main = openSquare("13870000002");
         RecyclerView list = list(main, 1);
@@ -225,4 +245,5 @@ public class SquareTest {
         row(list(main, 1), "今天的晚霞").findViewById(R.id.img_avator).performClick();
         assertEquals("阿木", ((TextView) follow(ChatRoomActivity.class).findViewById(R.id.titleView)).getText().toString());
     }
+
 }

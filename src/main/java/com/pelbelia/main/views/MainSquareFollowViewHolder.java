@@ -2,6 +2,8 @@ package com.pelbelia.main.views;
 
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.pelbelia.common.custom.refresh.RxRefreshView;
@@ -46,6 +48,14 @@ public class MainSquareFollowViewHolder extends AbsMainViewHolder {
         mRefreshView.setNoDataTip(WordUtil.getString(getEmptyTip()));
         mAdapter = new MyDynamicAdapter_Old(null, (AppCompatActivity) mContext, getFromType());
         mRefreshView.setAdapter(mAdapter);
+        ((RecyclerView) findViewById(R.id.rv_refresh)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                //正在播放语音的那一行滑出屏幕后停止播放
+                LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                mAdapter.visibleRange(manager.findFirstVisibleItemPosition(), manager.findLastVisibleItemPosition());
+            }
+        });
         mRefreshView.setDataListner(new RxRefreshView.DataListner<MyDynamicBean>() {
             @Override
             public Observable<List<MyDynamicBean>> loadData(int p) {
@@ -100,6 +110,7 @@ public class MainSquareFollowViewHolder extends AbsMainViewHolder {
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         mAdapter.release();
     }

@@ -1,7 +1,6 @@
 package com.pelbelia.common.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,10 +43,6 @@ public class BottomDealFragment extends AbsDialogFragment {
 
     public void setDialogButtonArray(DialogButton... buttons) {
         mButtons = buttons;
-    }
-
-    public void show(FragmentManager manager) {
-        show(manager, getClass().getSimpleName());
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pelbelia.common.R;
 import com.pelbelia.common.bean.ChatReceiveGiftBean;
 import com.pelbelia.common.glide.ImgLoader;
+import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.common.views.AbsViewHolder;
 
 /**
@@ -44,7 +45,7 @@ public class GiftAnimViewHolder extends AbsViewHolder {
 
     public void showGiftAnim(ChatReceiveGiftBean bean) {
         ImgLoader.display(mContext, bean.getGiftIcon(), mIvGiftIcon);
-        mTvGiftInfo.setText(mContext.getString(R.string.gift_anim, bean.getUserNiceName(), bean.getToName(), bean.getGiftName(), bean.getGiftCount()));
+        mTvGiftInfo.setText(WordUtil.getString(R.string.gift_anim, bean.getUserNiceName(), bean.getToName(), bean.getGiftName(), bean.getGiftCount()));
         mContentView.removeCallbacks(mHideRunnable);
         mContentView.setVisibility(View.VISIBLE);
         mContentView.postDelayed(mHideRunnable, SHOW_TIME);

@@ -49,10 +49,6 @@ public class SpUtil {
         sp().edit().putLong(key, value).apply();
     }
 
-    public long getLongValue(String key) {
-        return sp().getLong(key, 0);
-    }
-
     public long getLongValue(String key, long defValue) {
         return sp().getLong(key, defValue);
     }

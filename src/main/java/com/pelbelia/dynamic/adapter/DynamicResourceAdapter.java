@@ -10,6 +10,7 @@ import com.pelbelia.common.adapter.base.BaseReclyViewHolder;
 import com.pelbelia.common.adapter.base.BaseRecyclerAdapter;
 import com.pelbelia.common.business.liveobsever.LifeVoiceMediaHelper;
 import com.pelbelia.common.glide.ImgLoader;
+import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.dynamic.R;
 import com.pelbelia.dynamic.bean.DynamicBean;
 
@@ -61,7 +62,7 @@ public class DynamicResourceAdapter extends BaseRecyclerAdapter<DynamicBean.Reso
         if (mDynamicBean != null && mDynamicBean.getType() == VOICE) {
             img.setVisibility(View.GONE);
             voice.setVisibility(View.VISIBLE);
-            voice.setText(mActivity.getString(R.string.dynamic_voice_length, bean.getLength()));
+            voice.setText(WordUtil.getString(R.string.dynamic_voice_length, bean.getLength()));
             voice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.WordUtil;
@@ -25,6 +24,5 @@ public class EditAvatarActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.edit_avatar));
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
     }
 }

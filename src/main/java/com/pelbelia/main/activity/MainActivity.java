@@ -256,7 +256,8 @@ public class MainActivity extends AbsActivity {
             LiveHttpUtil.stopParty(mFloatRoom.getStream(), null);
             leaveFloatRoom();
         } else {
-            EventBus.getDefault().post(new ShowOrHideLiveRoomFloatWindowEvent(0));
+            hideFloatView();
+            leaveFloatRoom();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.pelbelia.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.WordUtil;
@@ -25,6 +24,5 @@ public class MineHomeInfoActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.mine_home_info));
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
     }
 }

@@ -52,7 +52,7 @@ public class MyCoinActivity extends AbsActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        new RechargeDialogFragment().show(getSupportFragmentManager(), "RechargeDialogFragment");
+        new RechargeDialogFragment().show(getSupportFragmentManager());
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.pelbelia.main.activity;
 
-import android.widget.TextView;
 
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.WordUtil;
@@ -19,6 +18,5 @@ public class MyManagementActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.my_management));
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
     }
 }

@@ -27,6 +27,6 @@ public class DynamicReportActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.dynamic_report));
-        ((TextView) findViewById(R.id.content)).setText(getString(R.string.dynamic_report_id, getIntent().getStringExtra("dynamicId")));
+        ((TextView) findViewById(R.id.content)).setText(WordUtil.getString(R.string.dynamic_report_id, getIntent().getStringExtra("dynamicId")));
     }
 }

@@ -198,8 +198,8 @@ class LiveApi {
             if (gift == null || count < 1) {
                 return ApiServer.Result.error(1002, "礼物不存在");
             }
-            if (to == null || to == user) {
-                return ApiServer.Result.error(1003, "不能送给自己");
+            if (to == null) {
+                return ApiServer.Result.error(1003, "用户不存在");
             }
             long total = gift.getLongValue("needcoin") * count;
             if (user.getLongValue("coin") < total) {

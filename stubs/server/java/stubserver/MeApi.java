@@ -2,7 +2,13 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
@@ -12,6 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /**
  * The me tab's services: own info, VIP and unlocks bought with coins, the visitor and match lists,
@@ -153,9 +161,12 @@ public class MeApi {
                 api.userPage(req.user().getString("id"), new ArrayList<>(state.follows(req.get("touid"))), req.getInt("p")));
         server.add("User.getQRCode", req -> {
             String me = req.user().getString("id");
+            String href = server.url() + "/h5/invite?code=" + me;
+            String path = "/upload/user/qrcode_" + me + ".png";
+            server.uploads.put(path, qrCode(href));
             JSONObject info = new JSONObject();
-            info.put("qrcode", api.upload() + "qrcode.png?uid=" + me);
-            info.put("href", server.url() + "/h5/invite?code=" + me);
+            info.put("qrcode", server.url() + path);
+            info.put("href", href);
             return ApiServer.Result.ok("", info);
         });
         server.add("User.getUserLabel", req -> {
@@ -173,6 +184,24 @@ public class MeApi {
             return ApiServer.Result.list(list);
         });
         return api;
+    }
+
+    /** A QR code of text as a PNG: black modules on white. */
+    private static byte[] qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Where the pictures named in me.json are served. */

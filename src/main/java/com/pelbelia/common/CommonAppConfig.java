@@ -8,6 +8,8 @@ import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.utils.SpUtil;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 应用的全局配置与登录信息
@@ -64,6 +66,18 @@ public class CommonAppConfig {
             SpUtil.getInstance().setStringValue(SpUtil.UID, uid);
             SpUtil.getInstance().setStringValue(SpUtil.TOKEN, token);
         }
+    }
+
+    /**
+     * 清除保存的登录信息（登录失效时）
+     */
+    public void clearLoginInfo() {
+        Map<String, String> map = new HashMap<>();
+        map.put(SpUtil.UID, "");
+        map.put(SpUtil.TOKEN, "");
+        map.put(SpUtil.USER_INFO, "");
+        SpUtil.getInstance().setMultiStringValue(map);
+        mUserBean = null;
     }
 
     public UserBean getUserBean() {

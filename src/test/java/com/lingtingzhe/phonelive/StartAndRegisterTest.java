@@ -10,12 +10,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lingtingzhe.phonelive.activity.LauncherActivity;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.http.HttpClient;
+import com.pelbelia.main.activity.LoginInvalidActivity;
 import com.pelbelia.main.activity.MainActivity;
 import com.pelbelia.main.activity.RegisterByPhoneActivity;
 import com.pelbelia.main.activity.RegisterByYZMActivity;
@@ -82,6 +85,36 @@ public class StartAndRegisterTest {
         loginAs("13800000009");
         Robolectric.buildActivity(LauncherActivity.class).setup();
         follow(MainActivity.class);
+    }
+
+    @Test
+    public void loginElsewhereLeadsBackToRegister() throws Exception {
+        loginAs("13800000003");
+        // the same phone logs in on another device: this app's token is no longer valid
+        HttpClient.getInstance().get("Login.getCode", "peer").params("mobile", "13800000003").request();
+        HttpClient.getInstance().get("Login.userReg", "peer").params("mobile", "13800000003")
+                .params("code", server().state.codes.get("13800000003")).params("pass", "123456").request();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        follow(MainActivity.class).findViewById(R.id.btn_me).performClick();
+        LoginInvalidActivity invalid = follow(LoginInvalidActivity.class);
+        assertEquals("登录已过期，请重新登录", ((TextView) invalid.findViewById(R.id.content)).getText().toString());
+        assertFalse(CommonAppConfig.getInstance().isLogin());
+        invalid.findViewById(R.id.btn_login).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(RegisterByPhoneActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+
+        RegisterByPhoneActivity phoneScreen = startLoggedOut();
+        submitPhone(phoneScreen, "13800000003", true);
+        RegisterByYZMActivity codeScreen = follow(RegisterByYZMActivity.class);
+        codeScreen.findViewById(R.id.btn_get_code).performClick();
+        waitFor(() -> !codeScreen.findViewById(R.id.btn_get_code).isEnabled());
+        ((EditText) codeScreen.findViewById(R.id.edit_code)).setText(server().state.codes.get("13800000003"));
+        ((EditText) codeScreen.findViewById(R.id.edit_pw)).setText("123456");
+        codeScreen.findViewById(R.id.btn_reg).performClick();
+        follow(MainActivity.class);
+        assertTrue(CommonAppConfig.getInstance().isLogin());
     }
 
     @Test

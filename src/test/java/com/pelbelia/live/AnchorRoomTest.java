@@ -13,11 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lingtingzhe.phonelive.AppTestSupport;
 import com.pelbelia.common.bean.ChatPartyBean;
+import com.pelbelia.im.activity.ChatRoomActivity;
 import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
 
 import org.junit.After;
@@ -124,6 +126,15 @@ public class AnchorRoomTest {
         await(() -> texts(chat).contains("user0002送给user0001  玫瑰×1"));
         assertEquals(20, AppTestSupport.server().state.users.get(b.user.getString("id")).getIntValue("coin"));
 
+        // A's own 礼物 sends to the room's owner, A: the total rises by the rose's price
+        AppTestSupport.server().state.giveCoins(a.user.getString("id"), 10);
+        act.findViewById(R.id.btn_gift).performClick();
+        await(() -> dialogView(act, R.id.rg_gift) != null && ((RadioGroup) dialogView(act, R.id.rg_gift)).getChildCount() == 3);
+        ((RadioGroup) dialogView(act, R.id.rg_gift)).getChildAt(0).performClick();
+        dialogView(act, R.id.btn_send_gift).performClick();
+        await(() -> "20".equals(total.getText().toString()) && texts(chat).contains("user0001送给user0001  玫瑰×1"));
+        ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("PartyGiftDialogFragment")).dismiss();
+
         // A writes a bulletin: saved on the server, B receives it
         act.findViewById(R.id.btn_bulletin).performClick();
         await(() -> dialogView(act, R.id.btn_edit_bulletin) != null);
@@ -134,12 +145,14 @@ public class AnchorRoomTest {
         await(() -> act.findViewById(R.id.et_bulletin) == null && texts(chat).contains("今晚十点开唱"));
         assertEquals("今晚十点开唱", AppTestSupport.server().live.rooms.get(room.getUid()).bulletins.get(0).getString("content"));
 
-        // tapping B in the user list opens B's card
+        // tapping B in the user list opens B's card; its gift button opens the chat with B
         users.getChildAt(0).performClick();
         await(() -> dialogView(act, R.id.tv_username) != null && "user0002".equals(((TextView) dialogView(act, R.id.tv_username)).getText().toString()));
+        dialogView(act, R.id.btn_gift).performClick();
+        String chatScreen = texts(AppTestSupport.follow(ChatRoomActivity.class).getWindow().getDecorView());
+        assertTrue(chatScreen.contains("user0002") && !chatScreen.contains("Bundle[") && !chatScreen.contains("com."));
 
         // A closes the room: the end view shows and B is told
-        ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("PartyUserDialogFragmentCopy")).dismiss();
         act.findViewById(R.id.btn_room_more).performClick();
         await(() -> dialogView(act, R.id.btn_exit) != null);
         dialogView(act, R.id.btn_exit).performClick();

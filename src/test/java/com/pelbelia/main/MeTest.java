@@ -14,6 +14,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -26,6 +28,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lingtingzhe.phonelive.AppTestSupport;
 import com.lingtingzhe.phonelive.activity.LauncherActivity;
 import com.pelbelia.common.CommonAppConfig;
@@ -50,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -194,6 +201,28 @@ public class MeTest {
     }
 
     @Test
+    public void teenagerModeIsSwitchedOnAndOffFromSettings() {
+        loginAs("13860000007");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.btn_me).performClick();
+        RecyclerView grid = controller.get().findViewById(R.id.rlv_mine_mm);
+        waitFor(() -> grid.getChildCount() == 8);
+        for (boolean on : new boolean[]{true, false}) {
+            // 设置 is the grid's last entry
+            clickRow(grid, grid.getChildCount() - 1);
+            follow(SettingActivity.class).findViewById(R.id.btn_teenager).performClick();
+            TeenagerActivity teenager = follow(TeenagerActivity.class);
+            controller.pause();
+            teenager.findViewById(R.id.btn_switch).performClick();
+            controller.resume();
+            waitFor(() -> grid.getChildCount() == (on ? 7 : 8));
+            assertEquals(!on, "我的钱包".equals(text(grid.getChildAt(0), R.id.tv_name_itemmc)));
+        }
+    }
+
+    @Test
     public void resetPasswordFromSettingsChecksTheCode() {
         MainActivity main = openMe("13860000004");
         clickRow(main.findViewById(R.id.rlv_mine_mm), 7);
@@ -222,19 +251,21 @@ public class MeTest {
     }
 
     @Test
-    public void qrCodeScreenSharesCopiesAndSaves() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrCodeScreenSharesCopiesAndSaves() throws Exception {
         MainActivity main = openMe("13860000005");
         waitFor(() -> "user0005".equals(text(main, R.id.tv_name_mine)));
         clickRow(main.findViewById(R.id.rlv_mine_mm), 6);
         MyQRCodeActivity qr = follow(MyQRCodeActivity.class);
         ImageView code = qr.findViewById(R.id.iv_qr_code);
         waitFor(() -> code.getDrawable() != null);
+        String uid = server().state.userByMobile("13860000005").getString("id");
+        assertEquals(server().url() + "/h5/invite?code=" + uid, decode(code));
         qr.findViewById(R.id.btn_share).performClick();
         View share = dialog(qr, ShareWithCopyDialogFragment.class);
         RecyclerView items = share.findViewById(R.id.recyclerView);
         clickRow(items, 3);
         ClipboardManager clipboard = (ClipboardManager) qr.getSystemService(Context.CLIPBOARD_SERVICE);
-        String uid = server().state.userByMobile("13860000005").getString("id");
         assertEquals(server().url() + "/h5/invite?code=" + uid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
 
@@ -253,5 +284,20 @@ public class MeTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickRow(items, 0);
         waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // another user's screen shows that user's own code
+        String other = loginAs("13860000008").getString("id");
+        ImageView otherCode = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get().findViewById(R.id.iv_qr_code);
+        waitFor(() -> otherCode.getDrawable() != null);
+        assertEquals(server().url() + "/h5/invite?code=" + other, decode(otherCode));
+    }
+
+    /** The text of the QR code an image view shows. */
+    private static String decode(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 }

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -246,7 +247,6 @@ public class PartyListTest {
         // a type without topics takes a typed title
         types.getChildAt(2).performClick();
         assertEquals("", title.getText().toString());
-        title.setText("周末唱歌局");
         RecyclerView bgs = create.findViewById(R.id.rlv_bg);
         bgs.getChildAt(1).performClick();
 
@@ -260,6 +260,11 @@ public class PartyListTest {
         Files.write(picked.toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(View.VISIBLE, create.findViewById(R.id.img_deltag_part).getVisibility());
+        // with no title the cover is uploaded, then the title is asked for and no dialog stays
+        create.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "请输入房间标题".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        title.setText("周末唱歌局");
         create.findViewById(R.id.btn_confirm).performClick();
 
         Intent[] started = new Intent[1];

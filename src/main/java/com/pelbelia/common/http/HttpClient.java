@@ -2,12 +2,14 @@ package com.pelbelia.common.http;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.utils.L;
+import com.pelbelia.common.utils.RouteUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,6 +34,7 @@ import java.util.concurrent.Executors;
 /**
  * 请求服务器接口：POST HOST/appapi/?service=服务名，参数为表单；
  * 返回 {"ret":200,"data":{"code":0,"msg":"","info":[...]}}，info 每一项交给回调时是一段 json 文本；
+ * code 700 为登录失效：打开登录失效页，回调按失败走 onError；
  * execute 的请求在一个后台线程上依次发出，回调按请求的先后到达（后一次刷新不会被前一次的回答盖掉）
  */
 public class HttpClient {
@@ -41,6 +44,8 @@ public class HttpClient {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final List<HttpRequest> mRequests = new ArrayList<>();
+    //已报过登录失效的 token，同一次登录只打开一次登录失效页
+    private String mInvalidToken;
 
     public static synchronized HttpClient getInstance() {
         if (sInstance == null) {
@@ -118,7 +123,11 @@ public class HttpClient {
             if (obj.getIntValue("ret") != 200) {
                 throw new Exception(obj.getString("msg"));
             }
-            return obj.getJSONObject("data");
+            JSONObject data = obj.getJSONObject("data");
+            if (data.getIntValue("code") == 700) {
+                loginInvalid(mParams.get("token"), data.getString("msg"));
+            }
+            return data;
         }
 
         /**
@@ -160,7 +169,7 @@ public class HttpClient {
                             if (mCanceled || callback == null) {
                                 return;
                             }
-                            if (result == null) {
+                            if (result == null || result.getIntValue("code") == 700) {
                                 callback.onError();
                             } else {
                                 callback.onSuccess(result.getIntValue("code"), result.getString("msg"), toInfo(result.getJSONArray("info")));
@@ -171,6 +180,21 @@ public class HttpClient {
                 }
             });
         }
+    }
+
+    /**
+     * 登录失效（code 700）：在主线程打开登录失效页，一次登录只打开一次
+     */
+    private void loginInvalid(final String token, final String msg) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.isEmpty(token) && !token.equals(mInvalidToken)) {
+                    mInvalidToken = token;
+                    RouteUtil.forwardLoginInvalid(msg);
+                }
+            }
+        });
     }
 
     static String[] toInfo(JSONArray info) {

@@ -10,6 +10,7 @@ public class RouteUtil {
     public static final String PATH_MY_COIN = "/main/MyCoinActivity";
     public static final String PATH_USER_HOME = "/main/UserHomeMainActivity";
     public static final String PATH_PUB_DYNAMICS = "/dynamic/PubDynamicsActivity";
+    public static final String PATH_LOGIN_INVALID = "/main/LoginInvalidActivity";
 
     /**
      * 我的钻石
@@ -23,6 +24,13 @@ public class RouteUtil {
      */
     public static void forwardUserHome(String toUid) {
         ARouter.getInstance().build(PATH_USER_HOME).withString("toUid", toUid).navigation();
+    }
+
+    /**
+     * 登录失效
+     */
+    public static void forwardLoginInvalid(String tip) {
+        ARouter.getInstance().build(PATH_LOGIN_INVALID).withString("tip", tip).navigation();
     }
 
     /**

@@ -1,12 +1,10 @@
 package com.pelbelia.im.activity;
 
-import android.widget.TextView;
-
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.im.R;
 
 /**
- * 语音匹配（路由表里的页面，只显示标题和打开时收到的参数）
+ * 语音匹配（路由表里的页面，只显示标题）
  */
 public class AudioMatchActivity extends AbsActivity {
 
@@ -18,6 +16,5 @@ public class AudioMatchActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle("语音匹配");
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
     }
 }

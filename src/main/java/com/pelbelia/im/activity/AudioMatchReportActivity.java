@@ -27,6 +27,6 @@ public class AudioMatchReportActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.report));
-        ((TextView) findViewById(R.id.content)).setText(getIntent().getStringExtra("toUid"));
+        ((TextView) findViewById(R.id.content)).setText(WordUtil.getString(R.string.me_id) + getIntent().getStringExtra("toUid"));
     }
 }

@@ -2,7 +2,6 @@ package com.pelbelia.im.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.bean.UserBean;
@@ -39,6 +38,5 @@ public class ChatRoomActivity extends AbsActivity {
     protected void main() {
         UserBean user = getIntent().getParcelableExtra("userBean");
         setTitle(user.getUserNiceName());
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
     }
 }

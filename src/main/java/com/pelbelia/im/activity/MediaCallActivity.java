@@ -1,12 +1,10 @@
 package com.pelbelia.im.activity;
 
-import android.widget.TextView;
-
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.im.R;
 
 /**
- * 通话（路由表里的页面，只显示标题和打开时收到的参数）
+ * 通话（路由表里的页面，只显示标题）
  */
 public class MediaCallActivity extends AbsActivity {
 
@@ -18,6 +16,5 @@ public class MediaCallActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle("通话");
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
     }
 }

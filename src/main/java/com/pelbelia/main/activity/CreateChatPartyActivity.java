@@ -159,7 +159,7 @@ public class CreateChatPartyActivity extends AbsActivity implements View.OnClick
     /**
      * Shows the loading dialog, then uploads the single picked file. On success the remote name of
      * the first result becomes the cover and creation continues. If the result list is empty, the
-     * previous mImgFrontUrl is passed on. A failed upload only hides the dialog.
+     * previous mImgFrontUrl is passed on. The dialog is hidden once the upload has answered.
      */
     private void uploadCover() {
         showLoadingDialog();
@@ -177,6 +177,7 @@ public class CreateChatPartyActivity extends AbsActivity implements View.OnClick
                                 if (list.size() > 0) {
                                     mImgFrontUrl = list.get(0).getRemoteFileName();
                                 }
+                                disMissLoadingDialog();
                                 confirmCreate(mImgFrontUrl);
                             } else {
                                 disMissLoadingDialog();

@@ -28,6 +28,6 @@ public class NewUserSetInfoActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.new_user_set_info));
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
+        ((TextView) findViewById(R.id.content)).setText(WordUtil.getString(R.string.new_user_phone, getIntent().getStringExtra("phone")));
     }
 }

@@ -21,10 +21,15 @@ public class SettingActivity extends AbsActivity implements View.OnClickListener
     protected void main() {
         setTitle(WordUtil.getString(R.string.setting));
         findViewById(R.id.btn_reset_pwd).setOnClickListener(this);
+        findViewById(R.id.btn_teenager).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_teenager) {
+            TeenagerActivity.forward(mContext);
+            return;
+        }
         startActivity(new Intent(mContext, ResetPassWordActivity.class));
     }
 }

@@ -22,6 +22,6 @@ public class UserHomeMainActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.user_home));
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
+        ((TextView) findViewById(R.id.content)).setText(WordUtil.getString(R.string.me_id) + getIntent().getStringExtra("toUid"));
     }
 }

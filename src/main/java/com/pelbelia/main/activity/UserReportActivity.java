@@ -1,7 +1,5 @@
 package com.pelbelia.main.activity;
 
-import android.widget.TextView;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.pelbelia.common.activity.AbsActivity;
@@ -22,6 +20,5 @@ public class UserReportActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.report));
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
     }
 }

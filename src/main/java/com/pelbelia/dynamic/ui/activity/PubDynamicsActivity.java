@@ -1,7 +1,5 @@
 package com.pelbelia.dynamic.ui.activity;
 
-import android.widget.TextView;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.utils.RouteUtil;
@@ -22,6 +20,5 @@ public class PubDynamicsActivity extends AbsActivity {
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.pub_dynamics));
-        ((TextView) findViewById(R.id.content)).setText(String.valueOf(getIntent().getExtras()));
     }
 }

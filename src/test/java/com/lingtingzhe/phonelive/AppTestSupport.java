@@ -11,9 +11,11 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.utils.ClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,10 +43,12 @@ public final class AppTestSupport {
 
     /**
      * Called before each test. Robolectric makes a new Application for each test while ARouter keeps
-     * the first one it was given, so ARouter is reset and the app's onCreate sets it up again.
+     * the first one it was given, so ARouter is reset and the app's onCreate sets it up again. Each
+     * test's clock starts anew, so the last click another test made is forgotten.
      */
     public static void start() {
         server();
+        ReflectionHelpers.setStaticField(ClickUtil.class, "sLastClickTime", 0L);
         ARouter.openDebug();
         ARouter.getInstance().destroy();
         RuntimeEnvironment.getApplication().onCreate();

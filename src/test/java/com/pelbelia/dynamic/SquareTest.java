@@ -173,6 +173,8 @@ public class SquareTest {
         waitFor(() -> rowOrNull(list, "我的第一条动态") == null);
         reloadRecommend(main);
         assertNull(rowOrNull(list, "我的第一条动态"));
+        // search shows again on the recommend page after the follow page has been open
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search).getVisibility());
 
         main.findViewById(R.id.search).performClick();
         follow(DynamicSearchActivity.class);

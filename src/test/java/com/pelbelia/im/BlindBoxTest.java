@@ -23,8 +23,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lingtingzhe.phonelive.AppTestSupport;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.im.activity.test.TestBlindBoxActivity;
 import com.pelbelia.im.activity.test.test1.NineLuckPan;
+import com.pelbelia.im.activity.test.test2.LuckyMonkeyPanelView;
 import com.pelbelia.im.dialog.BlindBoxDialogFragment;
 
 import org.junit.After;
@@ -94,6 +96,13 @@ public class BlindBoxTest {
     /** Opens the blind box as the room's gift dialog does and waits for the server's gifts and prices. */
     private View openBox(String mobile) {
         loginAs(mobile);
+        View root = showBox();
+        until(() -> text(root, R.id.tv_open_box_bm).length() > 0 && text(root, R.id.tv_one_money_bm).length() > 0);
+        return root;
+    }
+
+    /** Shows the blind box over the test screen without waiting for its requests. */
+    private View showBox() {
         mHost = Robolectric.buildActivity(TestBlindBoxActivity.class).setup();
         BlindBoxDialogFragment box = new BlindBoxDialogFragment();
         Bundle args = new Bundle();
@@ -102,9 +111,7 @@ public class BlindBoxTest {
         box.setArguments(args);
         box.show(mHost.get().getSupportFragmentManager());
         until(() -> dialog("BlindBoxDialogFragment") != null);
-        View root = root(box);
-        until(() -> text(root, R.id.tv_open_box_bm).length() > 0 && text(root, R.id.tv_one_money_bm).length() > 0);
-        return root;
+        return root(box);
     }
 
     private static List<String> cells(View root) {
@@ -315,6 +322,44 @@ public class BlindBoxTest {
         assertEquals("幸运值", text(root(dialog("BlindBoxIntroduceDialogFragment")), R.id.tv_title_ib));
     }
 
+    @Test
+    public void closingTheBoxDropsTheReopenAndTheResultStillToCome() throws Exception {
+        String uid = loginAs("13880000008").getString("id");
+        server().state.giveCoins(uid, 1000);
+        View box = openBox("13880000008");
+        box.findViewById(R.id.lay_open1_root_bm).performClick();
+        confirm("20");
+        result(null);
+        // open again from the result, then close the box within the reopen's 500 ms: nothing is drawn
+        root(dialog("LotteryResultDialogFragment")).findViewById(R.id.lay_open_root_lrm).performClick();
+        dialog("BlindBoxDialogFragment").dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        assertEquals(980, coins(uid));
+
+        // closed once the panel has stopped, the box shows no result
+        tearDown();
+        View again = openBox("13880000008");
+        LuckyMonkeyPanelView panel = again.findViewById(R.id.lucky_panel);
+        again.findViewById(R.id.lay_open1_root_bm).performClick();
+        until(panel::isGameRunning);
+        until(() -> !panel.isGameRunning());
+        dialog("BlindBoxDialogFragment").dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(dialog("LotteryResultDialogFragment"));
+    }
+
+    @Test
+    public void rulesAskedBeforeAnyDetailShowThePlaceholder() {
+        CommonAppConfig.getInstance().clearLoginInfo();
+        View box = showBox();
+        box.findViewById(R.id.tv_introduce_bbm).performClick();
+        until(() -> dialog("BlindBoxIntroduceDialogFragment") != null);
+        View rules = root(dialog("BlindBoxIntroduceDialogFragment"));
+        assertEquals("玩法说明", text(rules, R.id.tv_title_ib));
+        assertEquals("暂无内容", text(rules, R.id.tv_content_ib));
+    }
+
     private static View tab(View root, String title) {
         ArrayList<View> out = new ArrayList<>();
         root.findViewsWithText(out, title, View.FIND_VIEWS_WITH_TEXT);
@@ -410,14 +455,19 @@ public class BlindBoxTest {
         TestBlindBoxActivity screen = Robolectric.buildActivity(TestBlindBoxActivity.class).setup().get();
         NineLuckPan pan = new NineLuckPan(screen);
         ((ViewGroup) screen.findViewById(R.id.view_container)).addView(pan, 600, 600);
-        Object[] reported = new Object[2];
-        pan.setOnLuckPanAnimEndListener((position, des) -> {
-            reported[0] = position;
-            reported[1] = des;
-        });
+        List<String> reported = new ArrayList<>();
+        pan.setOnLuckPanAnimEndListener((position, des) -> reported.add(position + des));
         pan.startAnim();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(3, reported[0]);
-        assertEquals("刺猬", reported[1]);
+        assertEquals(List.of("3刺猬"), reported);
+        // the next spin stops on the cell set for it; endAnim's cell is reported after that spin only
+        pan.setmLuckNum(5);
+        pan.startAnim();
+        pan.endAnim(7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(List.of("3刺猬", "5糖葫芦", "7香肠"), reported);
+        pan.startAnim();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(List.of("3刺猬", "5糖葫芦", "7香肠", "5糖葫芦"), reported);
     }
 }

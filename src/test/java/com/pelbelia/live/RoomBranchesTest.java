@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.lingtingzhe.phonelive.AppTestSupport;
 import com.pelbelia.common.activity.NetworkDisconnectActivity;
+import com.pelbelia.common.adapter.base.BaseReclyViewHolder;
 import com.pelbelia.common.bean.ChatPartyBean;
+import com.pelbelia.live.adapter.LiveChatAdapter;
 import com.pelbelia.live.ui.activity.party.ChatPartyAnchorActivity;
 import com.pelbelia.main.activity.MainActivity;
 import com.tencent.trtc.TRTCCloudDef;
@@ -84,6 +86,13 @@ public class RoomBranchesTest {
     @Test
     public void socketNoticesAndVolumeBands() throws Exception {
         ChatPartyAnchorActivity act = openRoom("13830000021");
+        // no one seated yet: a user's entry after the anchor's leaves the anchor's icon
+        ImageView anchorIcon = act.findViewById(R.id.iv_speaking);
+        ArrayList<TRTCCloudDef.TRTCVolumeInfo> alone = new ArrayList<>();
+        alone.add(volume(mRoom.getUid(), 55));
+        alone.add(volume("10999", 30));
+        act.onLinkMicUserVoiceVolume(alone, 0);
+        assertEquals(R.mipmap.ic_party_anchor_volume_4, icon(anchorIcon));
         RoomPeer manager = new RoomPeer(RoomPeer.user("13830000022"));
         RoomPeer listener = new RoomPeer(RoomPeer.user("13830000023"));
         manager.join(mRoom);
@@ -99,7 +108,6 @@ public class RoomBranchesTest {
         assertTrue(AppTestSupport.server().live.rooms.get(mRoom.getUid()).managers.contains(manager.user.getString("id")));
 
         // volumes: anchor bands above 5, manager and plain user bands above 10, each its own set
-        ImageView anchorIcon = act.findViewById(R.id.iv_speaking);
         ImageView managerIcon = users.getChildAt(0).findViewById(R.id.iv_volume);
         ImageView userIcon = users.getChildAt(1).findViewById(R.id.iv_volume);
         ArrayList<TRTCCloudDef.TRTCVolumeInfo> list = new ArrayList<>();
@@ -115,8 +123,15 @@ public class RoomBranchesTest {
         assertEquals(R.mipmap.ic_party_anchor_volume_0, icon(anchorIcon));
         assertEquals(0, icon(managerIcon));
         assertEquals(R.mipmap.ic_party_user_volume_1, icon(userIcon));
+        // two users speak at once: each keeps their icon, whichever entry comes last
+        list.set(1, volume(manager.user.getString("id"), 95));
+        act.onLinkMicUserVoiceVolume(list, 0);
+        assertEquals(R.mipmap.ic_party_manage_volume_5, icon(managerIcon));
+        assertEquals(R.mipmap.ic_party_user_volume_1, icon(userIcon));
         act.onLinkMicUserVoiceVolume(new ArrayList<>(), 0);
         assertNull(anchorIcon.getDrawable());
+        assertNull(managerIcon.getDrawable());
+        assertNull(userIcon.getDrawable());
 
         // an unknown _method_ adds nothing; the end notice (18) leaves the anchor's room as it is
         View chat = act.findViewById(R.id.rly_chat);
@@ -132,6 +147,38 @@ public class RoomBranchesTest {
         await(() -> act.findViewById(R.id.tv_end) != null);
         listener.await(o -> "StartEndLive".equals(o.getString("_method_")) && o.getIntValue("action") == 18);
         assertFalse(AppTestSupport.server().live.rooms.containsKey(mRoom.getUid()));
+    }
+
+    @Test
+    public void aCardWithNoUserAndARecycledChatRowOpenNoOneElse() throws Exception {
+        ChatPartyAnchorActivity act = openRoom("13830000051");
+        // a system row that showed the anchor entering, bound to another notice, opens no card
+        RoomPeer listener = new RoomPeer(RoomPeer.user("13830000052"));
+        listener.join(mRoom);
+        RecyclerView chat = act.findViewById(R.id.rly_chat);
+        listener.send("SendBulletin", "action", 0, "ct", "今晚八点开唱");
+        await(() -> texts(chat).contains("今晚八点开唱"));
+        LiveChatAdapter adapter = (LiveChatAdapter) chat.getAdapter();
+        int enter = -1;
+        int notice = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            String content = adapter.getItem(i).getContent();
+            enter = enter < 0 && content.contains("进入聊天室") ? i : enter;
+            notice = "今晚八点开唱".equals(content) ? i : notice;
+        }
+        BaseReclyViewHolder row = adapter.createViewHolder(chat, 1);
+        adapter.bindViewHolder(row, enter);
+        adapter.bindViewHolder(row, notice);
+        row.getView(R.id.tv_content).performClick();
+        await(() -> true);
+        assertNull(dialogView(act, R.id.btn_follow));
+
+        // a card opened with no user: follow and gift wait for a user that never loads
+        act.showUserInfoDialog("");
+        await(() -> dialogView(act, R.id.btn_follow) != null);
+        dialogView(act, R.id.btn_follow).performClick();
+        dialogView(act, R.id.btn_gift).performClick();
+        assertTrue(dialogView(act, R.id.btn_follow).isShown());
     }
 
     @Test

@@ -60,5 +60,10 @@ public class MainHomePartyAdapterV1Test {
         assertEquals(View.VISIBLE, rv.getChildAt(2).findViewById(R.id.iv_avatar_4).getVisibility());
         rv.getChildAt(2).performClick();
         assertSame(second, clicked[0]);
+        // a row bound again to a room with no avatars shows none of the last room's
+        adapter.setList(Arrays.asList(room("空房间", "0", (String[]) null), second));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("空房间", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.INVISIBLE, rv.getChildAt(1).findViewById(R.id.iv_avatar_1).getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -277,19 +278,26 @@ public class MeTest {
         invite.findViewById(R.id.btn_save).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
-        // a poster for WeChat needs storage, then goes to the share SDK, which has no client here
+        // a poster for WeChat needs storage: the tap asks, and the poster waits for the answer
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         clickRow(items, 0);
+        qr.onRequestPermissionsResult(shadowOf(qr).getLastRequestedPermission().requestCode, storage,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        clickRow(items, 0);
-        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // another user's screen shows that user's own code
         String other = loginAs("13860000008").getString("id");
-        ImageView otherCode = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get().findViewById(R.id.iv_qr_code);
+        MyQRCodeActivity otherQr = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
+        ImageView otherCode = otherQr.findViewById(R.id.iv_qr_code);
         waitFor(() -> otherCode.getDrawable() != null);
         assertEquals(server().url() + "/h5/invite?code=" + other, decode(otherCode));
+        // allowed there: the poster goes to the share SDK, which has no client here
+        otherQr.findViewById(R.id.btn_share).performClick();
+        clickRow(dialog(otherQr, ShareWithCopyDialogFragment.class).findViewById(R.id.recyclerView), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        otherQr.onRequestPermissionsResult(shadowOf(otherQr).getLastRequestedPermission().requestCode, storage,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The text of the QR code an image view shows. */

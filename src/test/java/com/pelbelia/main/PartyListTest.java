@@ -42,6 +42,7 @@ import com.pelbelia.main.dialog.SelectHotTopicDialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -206,6 +207,14 @@ public class PartyListTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View list = search.findViewById(R.id.refreshView);
         waitFor(() -> titles(list).equals(List.of("找得到的房间")));
+        // tapping the result opens that room
+        RecyclerView rows = list.findViewById(R.id.rv_refresh);
+        View row = find(rows, "找得到的房间");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(owner.getString("id"), openedRoom().getUid());
         edit.setText(owner.getString("id") + "x");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> search.findViewById(R.id.fl_refresh_empty).isShown());
@@ -280,5 +289,17 @@ public class PartyListTest {
         HttpURLConnection cover = (HttpURLConnection) new URL(room.getString("cover")).openConnection();
         assertEquals(200, cover.getResponseCode());
         assertTrue(create.isFinishing());
+
+        // the next time the room's cover is offered, and a newly picked picture replaces it
+        CreateChatPartyActivity next = Robolectric.buildActivity(CreateChatPartyActivity.class).setup().get();
+        waitFor(() -> next.findViewById(R.id.img_deltag_part).getVisibility() == View.VISIBLE);
+        next.findViewById(R.id.img_cover_party).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(next).receiveResult(shadowOf(next).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        next.findViewById(R.id.btn_confirm).performClick();
+        waitFor(next::isFinishing);
+        String newCover = server().live.rooms.get(me.getString("id")).info.getString("cover");
+        assertTrue(newCover.contains("/upload/user/") && !newCover.equals(room.getString("cover")));
     }
 }

@@ -88,22 +88,27 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
         });
     }
 
-    private void checkPermissions() {
+    /**
+     * The answer may come later, from the permission dialog: the poster is made only then.
+     */
+    private void checkPermissions(final String type) {
         mProcessResultUtil.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE"}, new CommonCallback<Boolean>() {
             @Override
             public void callback(Boolean result) {
                 if (result) {
                     mPermissionEnable = true;
+                    createPoster(type);
+                } else {
+                    ToastUtil.show(WordUtil.getString(R.string.save_failure));
                 }
             }
         });
     }
 
     private void createPoster(final String type) {
-        checkPermissions();
         if (!mPermissionEnable) {
-            ToastUtil.show(WordUtil.getString(R.string.save_failure));
+            checkPermissions(type);
             return;
         }
         int width = DpUtil.dp2px(330);

@@ -27,7 +27,7 @@ public class YZMUtil {
         final Long codeTimes = YZM_TIME;
         // The first tick fires at once, so the first number shows without a one-second wait.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .take(codeTimes - 1)
+                .take(codeTimes)
                 .map(new Function<Long, Object>() {
                     @Override
                     public Object apply(Long aLong) throws Exception {

@@ -34,6 +34,10 @@ public class DynamicResourceAdapter extends BaseRecyclerAdapter<DynamicBean.Reso
         mDynamicBean = dynamicBean;
     }
 
+    public DynamicBean getDynamicBean() {
+        return mDynamicBean;
+    }
+
     public GridLayoutManager createDefaultGridMannger() {
         return new GridLayoutManager(mActivity, 3);
     }

@@ -56,8 +56,9 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
         mFromType = type;
         mActivity = activity;
         mMediaHelper = LifeVoiceMediaHelper.getByContext(activity);
-        // When a sound resource starts, remember the row of the first type-3 item whose attached
-        // resource adapter holds it, so visibleRange can tell whether that row is still on screen.
+        // When a sound resource starts, remember the row of the type-3 item whose attached resource
+        // adapter holds it and is still bound to that item (a recycled grid serves a later row), so
+        // visibleRange can tell whether that row is still on screen.
         mMediaHelper.addSingleSoundLisnter(new LifeVoiceMediaHelper.SingleSoundListner() {
             @Override
             public void single(int resId) {
@@ -70,7 +71,7 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
                     // Only type-3 items are checked for the playing sound.
                     if (briefDynamicBean.getType() == 3) {
                         DynamicResourceAdapter adapter = briefDynamicBean.getResourceAdapter();
-                        if (adapter != null && adapter.contain(resId)) {
+                        if (adapter != null && adapter.getDynamicBean() == briefDynamicBean && adapter.contain(resId)) {
                             mLastSoundPlayPosition = i;
                             break;
                         }
@@ -139,7 +140,7 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
             resourceAdapter.setData(briefDynamicBean.getResourseBeanArray());
         }
         // The bean keeps the resource adapter it was last bound to, which the sound listener above
-        // searches by resId.
+        // searches by resId while the adapter is still bound to this bean.
         briefDynamicBean.setResourceAdapter(resourceAdapter);
         viewHolder.addOnClickListener(R.id.vp_zan);
         viewHolder.addOnClickListener(R.id.img_avator);

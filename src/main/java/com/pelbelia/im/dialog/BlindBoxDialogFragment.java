@@ -192,7 +192,8 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (lotteryResult != null) {
+                            // The dialog may have been closed meanwhile; then it shows nothing.
+                            if (lotteryResult != null && isAdded()) {
                                 showLotteryResult(lotteryResult);
                             }
                         }
@@ -740,10 +741,13 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
         BlindBoxIntroduceDialogFragment fragment = new BlindBoxIntroduceDialogFragment();
         Bundle bundle = new Bundle();
         BlindBoxDetailBean.ConfInfoDTO confInfoDTO = null;
-        for (BlindBoxDetailBean.ConfInfoDTO temp : bean.getConf_info()) {
-            if (temp.getType().equals("" + Position)) {
-                confInfoDTO = temp;
-                break;
+        // Before the detail has answered there is no bean, and the placeholder below is shown.
+        if (bean != null) {
+            for (BlindBoxDetailBean.ConfInfoDTO temp : bean.getConf_info()) {
+                if (temp.getType().equals("" + Position)) {
+                    confInfoDTO = temp;
+                    break;
+                }
             }
         }
         if (confInfoDTO == null) {
@@ -773,9 +777,9 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The reopen waits 500 ms and is skipped if the fragment has been detached by
-                // then. It goes through the confirmation check like a manual one-box open.
-                if (!isDetached()) {
+                // The reopen waits 500 ms and is skipped if the dialog has been closed by then.
+                // It goes through the confirmation check like a manual one-box open.
+                if (isAdded()) {
                     showPayAlertDialog(1, false);
                 }
             }

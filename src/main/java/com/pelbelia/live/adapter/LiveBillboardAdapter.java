@@ -121,8 +121,13 @@ public class LiveBillboardAdapter extends BaseMutiRecyclerAdapter<ListBean, Base
         view.setScaleX(scale);
         view.setScaleY(scale);
 
-        // Entries without a uid get only the scale; name, avatar, frame and amount are not set.
+        // Entries without a uid get the scale and an empty name, avatar, frame and amount, so a
+        // recycled view shows nothing of the user it showed before.
         if (StringUtil.isEmpty(bean.getUid())){
+            helper.setText(R.id.tv_name, "");
+            helper.setImageUrl(null, R.id.img_avator);
+            helper.setImageResouceId(0, R.id.img_frame);
+            helper.setText(R.id.tv_user_data, "");
             return;
         }
 

@@ -110,15 +110,20 @@ public class LiveChatAdapter extends BaseMutiRecyclerAdapter<LiveChatBean, BaseR
 
     private void convertGiftInfo(BaseReclyViewHolder helper, LiveChatBean liveChatBean) {
         // The text is built only once Glide delivers the avatar, so the row keeps its previous
-        // text until then; nothing is written to the disk cache.
+        // text until then; nothing is written to the disk cache. The row's tag names the message
+        // it shows now, so a load begun for a message the row showed before writes nothing.
         final TextView tvContent = helper.getView(R.id.tv_content);
         final LiveChatBean item = liveChatBean;
+        tvContent.setTag(item);
         Glide.with(mContext)
                 .load(item.getAvatar())
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        if (tvContent.getTag() != item) {
+                            return;
+                        }
 
                         try {
                             // The flag is "1" only when the receiver is the current anchor. The
@@ -169,6 +174,9 @@ public class LiveChatAdapter extends BaseMutiRecyclerAdapter<LiveChatBean, BaseR
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
+                        if (tvContent.getTag() != item) {
+                            return;
+                        }
                         try {
                             // When the load is cleared, the same message is rebuilt with the
                             // placeholder drawable, which may be null.
@@ -227,13 +235,15 @@ public class LiveChatAdapter extends BaseMutiRecyclerAdapter<LiveChatBean, BaseR
         ForegroundColorSpan span2 = new ForegroundColorSpan(Color.WHITE);
 
         // Assumes the content starts with the sender's name: a 3-character name colours indices 0
-        // to 2.
-        spanner.setSpan(span1, 0, liveChatBean.getUserNiceName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // to 2, and never past the end of a shorter content.
+        spanner.setSpan(span1, 0, Math.min(liveChatBean.getUserNiceName().length(), content.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Uses the last occurrence, so if the receiver's name also appears earlier in the text
-        // only the later one is coloured.
+        // only the later one is coloured; a content without it gets no second colour.
         int start = content.lastIndexOf(liveChatBean.getToUserNiceName());
-        spanner.setSpan(span2, start, start + liveChatBean.getToUserNiceName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (start >= 0) {
+            spanner.setSpan(span2, start, start + liveChatBean.getToUserNiceName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         return spanner;
     }
@@ -264,6 +274,8 @@ public class LiveChatAdapter extends BaseMutiRecyclerAdapter<LiveChatBean, BaseR
         } else {
             textView.setText(item.getContent());
             textView.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+            // A recycled row may still hold an enter-room row's click.
+            textView.setOnClickListener(null);
         }
     }
 

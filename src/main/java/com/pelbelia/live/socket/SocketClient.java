@@ -216,7 +216,9 @@ public class SocketClient {
     private Emitter.Listener onConn = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            if (mSocketHandler != null) {
+            // disConnect() may clear the field on the main thread meanwhile.
+            SocketHandler handler = mSocketHandler;
+            if (handler != null) {
                 try {
                     // The first array element is the join status; only the exact string "ok" is
                     // passed on as success.
@@ -226,7 +228,7 @@ public class SocketClient {
                     Message msg = Message.obtain();
                     msg.what = 0;
                     msg.obj = res.equals("ok");
-                    mSocketHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

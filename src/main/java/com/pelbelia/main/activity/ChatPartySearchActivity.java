@@ -24,6 +24,8 @@ import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.interfaces.OnItemClickListener;
 import com.pelbelia.common.utils.ToastUtil;
+import com.pelbelia.live.http.LiveHttpUtil;
+import com.pelbelia.live.ui.activity.party.ChatPartyAudienceActivity;
 import com.pelbelia.main.R;
 import com.pelbelia.main.adapter.ChatPartySearchAdapter;
 import com.pelbelia.main.http.MainHttpUtil;
@@ -113,8 +115,18 @@ public class ChatPartySearchActivity extends AbsActivity implements View.OnClick
                     mSearchAdapter = new ChatPartySearchAdapter(mContext);
                     mSearchAdapter.setOnItemClickListener(new OnItemClickListener<ChatPartyBean>() {
                         @Override
-                        public void onItemClick(ChatPartyBean bean, int position) {
-                            mRefreshView.initData();
+                        public void onItemClick(final ChatPartyBean bean, int position) {
+                            // As in the party lists, the room opens once the server confirms it.
+                            LiveHttpUtil.checkLive(bean.getUid(), bean.getStream(), new HttpCallback() {
+                                @Override
+                                public void onSuccess(int code, String msg, String[] info) {
+                                    if (code == 0) {
+                                        ChatPartyAudienceActivity.forward(mContext, bean);
+                                    } else {
+                                        ToastUtil.show(msg);
+                                    }
+                                }
+                            });
                         }
                     });
                 }

@@ -142,6 +142,8 @@ public class CreateChatPartyActivity extends AbsActivity implements View.OnClick
                     ToastUtil.show(R.string.file_not_exist);
                 } else {
                     mImgFrontFile = file;
+                    // The picked file replaces the last cover, so confirming uploads it.
+                    mImgFrontUrl = null;
                     if (mImgFrontFile != null) {
                         ImgLoader.display(mContext, file, mImgCoverParty);
                         mIvAddTag.setVisibility(View.INVISIBLE);
@@ -186,6 +188,7 @@ public class CreateChatPartyActivity extends AbsActivity implements View.OnClick
                         }
                     });
                 } else {
+                    disMissLoadingDialog();
                     ToastUtil.show(WordUtil.getString(R.string.upload_type_error));
                 }
             }
@@ -329,9 +332,9 @@ public class CreateChatPartyActivity extends AbsActivity implements View.OnClick
     }
 
     private void goToSelectTopic() {
-        // Only hot-topic types open the picker. The type id goes in the "id" argument, and a
+        // Only a chosen hot-topic type opens the picker. The type id goes in the "id" argument, and a
         // picked topic's title replaces the title field.
-        if (mSelectedTypeBean.isHotTopic()) {
+        if (mSelectedTypeBean != null && mSelectedTypeBean.isHotTopic()) {
             final SelectHotTopicDialogFragment fragment = new SelectHotTopicDialogFragment();
             fragment.setTopicClickListener(new SelectHotTopicDialogFragment.TopicClickListener() {
                 @Override

@@ -139,15 +139,17 @@ public class ChatPartyRoomAdapter extends RefreshAdapter<ChatPartyBean> {
             mTvType.setText(bean.getTypename());
             mTvTitle.setText(bean.getTitle());
             mTvOnline.setText(bean.getNums() + WordUtil.getString(R.string.online_people));
-            // An empty cover skips loading and keeps whatever image the view already shows.
-            // getCover() must not be null.
+            // An empty cover clears the image the view showed for another room. getCover() must
+            // not be null.
             if (!bean.getCover().isEmpty()) {
                 ImgLoader.display(mContext, bean.getCover(), mIvBgCover);
+            } else {
+                Glide.with(mContext).clear(mIvBgCover);
             }
             String[] uavatar_arr = bean.getUavatar_arr();
-            // With a null array the avatar views keep the state from their previous binding.
+            // A null array hides every avatar, as an empty one does.
             if (uavatar_arr == null) {
-                return;
+                uavatar_arr = new String[0];
             }
 
             // At most four avatars are shown. Unused slots are INVISIBLE rather than GONE, so they

@@ -115,10 +115,10 @@ public class CreateChatPartySelectBgAdapter extends RecyclerView.Adapter<CreateC
     public void selectFirstPosition() {
         // A null or empty list is a no-op and the listener is not called.
         if (mList != null && mList.size() > 0) {
-            mList.get(0).setChecked(true);
             if (mLastPosition != -1) {
                 mList.get(mLastPosition).setChecked(false);
             }
+            mList.get(0).setChecked(true);
             mLastPosition = 0;
             // Redraws every row. Unlike a tap, the listener fires even when item 0 was already
             // selected.

@@ -142,7 +142,7 @@ public class MainHomePartyAdapterV1 extends RefreshAdapter<ChatPartyBean> {
             mTvOnline.setText(bean.getNums() + WordUtil.getString(R.string.online_people));
             String[] uavatar_arr = bean.getUavatar_arr();
             if (uavatar_arr == null) {
-                return;
+                uavatar_arr = new String[0];
             }
             // Up to four avatars are shown, and any beyond four are ignored. Empty slots are
             // INVISIBLE so the row keeps its width.

@@ -200,6 +200,10 @@ public class MainHomePartyViewHolder extends AbsMainViewHolder implements View.O
         MainHttpUtil.getMainHomeList(0, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                // An error answer leaves the header as it was.
+                if (code != 0) {
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(info[0]);
                 // The banner is marked for update only when the new list differs: a different
                 // size, or any position where the stored bean is null or not isEqual to the new

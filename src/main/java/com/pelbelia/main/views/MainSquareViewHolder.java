@@ -183,8 +183,6 @@ public class MainSquareViewHolder extends AbsMainViewHolder implements View.OnCl
             if (frameLayout == null) {
                 return;
             }
-            // Search visibility is set only when a page holder is created, not on later page
-            // switches.
             if (position == 0) {
                 mFollowListViewHolder = new MainSquareFollowViewHolder(mContext, frameLayout);
                 viewHolder = mFollowListViewHolder;
@@ -206,7 +204,9 @@ public class MainSquareViewHolder extends AbsMainViewHolder implements View.OnCl
             viewHolder.addToParent();
             viewHolder.subscribeActivityLifeCycle();
         }
-        // Runs on every call, for both new and cached holders.
+        // Runs on every call, for both new and cached holders: search shows on the recommend page
+        // only.
+        mSearch.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         viewHolder.loadData();
     }
 

@@ -86,8 +86,8 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
     public PartyUserDialogFragmentCopy setToUid(String toUid, String liveUid) {
         mToUid = toUid;
         mLiveUid = liveUid;
-        // mIsMyself is set only here. The route path in onActivityCreated assigns mToUid directly
-        // and leaves this flag as it was. A null toUid gives false.
+        // The route path in onActivityCreated sets mIsMyself again for the uid it is handed. A null
+        // toUid gives false.
         mIsMyself = CommonAppConfig.getInstance().getUid().equals(mToUid);
         return this;
     }
@@ -130,6 +130,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
             // absent key keeps the earlier value.
             if (strUid_ByRoute != null) {
                 mToUid = strUid_ByRoute;
+                mIsMyself = CommonAppConfig.getInstance().getUid().equals(mToUid);
             }
             if (strLiveId_ByRoute != null) {
                 mLiveUid = strLiveId_ByRoute;
@@ -345,8 +346,11 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
     @Override
     public void onClick(View v) {
         // Every handled click ends in dismiss() below, so the dialog closes after any button
-        // press.
+        // press. Follow and gift need the user, so before the card has loaded they do nothing.
         int i = v.getId();
+        if (mUserBean == null && (i == R.id.btn_follow || i == R.id.btn_gift)) {
+            return;
+        }
         if (i == R.id.tv_msg) {
             // The flags are passed as booleans: isFollow and isblack each count as true only when
             // equal to 1.

@@ -405,8 +405,10 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return;
+                    continue;
                 }
+                // Once the user's own entry has set the icon, later entries leave it alone.
+                boolean speaking = false;
                 for (TRTCCloudDef.TRTCVolumeInfo trtcVolumeInfo : volumeInfos) {
 
                     // The anchor's entry drives the anchor icon and is never matched against list
@@ -416,6 +418,7 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
                         continue;
                     }
                     if (bean.getId().equals(trtcVolumeInfo.userId)) {
+                        speaking = true;
                         //如果当前用户是管理员或者房主
                         int linkFlag = bean.getLinkFlag();
                         // Link flags 1 to 3 use the manager icon set; every other flag uses the
@@ -433,7 +436,7 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
                                 e.printStackTrace();
                             }
                         }
-                    } else {
+                    } else if (!speaking) {
                         try {
                             bean.getVolumeIv().setImageDrawable(null);
                         } catch (Exception e) {
@@ -446,6 +449,8 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
             for (TRTCCloudDef.TRTCVolumeInfo trtcVolumeInfo : volumeInfos) {
                 if (trtcVolumeInfo.userId.equals(mLiveUid)) {
                     mIvSpeakingVolume.setImageDrawable(getDrawable(trtcVolumeInfo.volume));
+                    // Later entries are other users', which leave the anchor's icon alone.
+                    break;
                 } else {
                     mIvSpeakingVolume.setImageDrawable(null);
                 }

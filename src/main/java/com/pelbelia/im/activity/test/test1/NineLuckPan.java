@@ -157,8 +157,8 @@ public class NineLuckPan extends View {
     /**
      * The range is read when this field is initialized, which is after the fields above because
      * Java initializes fields in text order. With the defaults it runs from 0 to 3 * 12 + 3 = 39
-     * over 5000 ms, and 39 % 12 = 3, so it stops on cell 3. Later calls to setmLuckNum do not
-     * change this range.
+     * over 5000 ms, and 39 % 12 = 3, so it stops on cell 3. startAnim sets it again from the
+     * current start cell and mLuckNum, so setmLuckNum picks the next stop.
      */
     ValueAnimator valueAnimator = ValueAnimator.ofInt(mStartLuckPosition, mRepeatCount * 12 + mLuckNum).setDuration(5000);
 
@@ -471,6 +471,9 @@ public class NineLuckPan extends View {
             return;
         }
         mClickStartFlag = true;
+        valueAnimator.setIntValues(mStartLuckPosition, mRepeatCount * 12 + mLuckNum);
+        // Each start adds its own listeners, which remove themselves when the spin ends.
+        valueAnimator.removeAllUpdateListeners();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -484,6 +487,7 @@ public class NineLuckPan extends View {
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
                 mClickStartFlag = false;
                 mStartLuckPosition = mLuckNum;
                 if (onLuckPanAnimEndListener!=null){
@@ -498,12 +502,13 @@ public class NineLuckPan extends View {
 
     /**
      * Only adds another end listener. It does not stop the animation, and the given position is
-     * reported when the current or next run finishes.
+     * reported once, when the current or next run finishes.
      */
     public void endAnim(int  position){
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
                 mClickStartFlag = false;
                 mStartLuckPosition = mLuckNum;
                 if (onLuckPanAnimEndListener!=null){

@@ -179,6 +179,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
         isGameRunning = true;
         isTryToStop = false;
         currentSpeed = DEFAULT_SPEED;
+        currentTotal = 0;
         // This thread only sleeps and posts; every focus change and the stop check run on the UI
         // thread.
         new Thread(new Runnable() {

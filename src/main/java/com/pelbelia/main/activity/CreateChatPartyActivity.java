@@ -332,8 +332,8 @@ public class CreateChatPartyActivity extends AbsActivity implements View.OnClick
     }
 
     private void goToSelectTopic() {
-        // Only a chosen hot-topic type opens the picker. The type id goes in the "id" argument, and a
-        // picked topic's title replaces the title field.
+        // Only a chosen hot-topic type opens the picker. The type id goes in the "id" argument,
+        // and a picked topic's title replaces the title field.
         if (mSelectedTypeBean != null && mSelectedTypeBean.isHotTopic()) {
             final SelectHotTopicDialogFragment fragment = new SelectHotTopicDialogFragment();
             fragment.setTopicClickListener(new SelectHotTopicDialogFragment.TopicClickListener() {

@@ -184,16 +184,14 @@ public class MainSquareViewHolder extends AbsMainViewHolder implements View.OnCl
                 return;
             }
             if (position == 0) {
+                //关注
                 mFollowListViewHolder = new MainSquareFollowViewHolder(mContext, frameLayout);
                 viewHolder = mFollowListViewHolder;
-                //关注
-                mSearch.setVisibility(View.GONE);
             }
             if (position == 1) {
                 //推荐广场
                 mRecommendViewHolder = new MainSquareRecommendViewHolder(mContext, frameLayout);
                 viewHolder = mRecommendViewHolder;
-                mSearch.setVisibility(View.VISIBLE);
             }
             // A position other than 0 or 1 leaves nothing cached, so it is tried again on the next
             // call.

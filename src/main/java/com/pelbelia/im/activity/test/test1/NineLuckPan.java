@@ -472,7 +472,8 @@ public class NineLuckPan extends View {
         }
         mClickStartFlag = true;
         valueAnimator.setIntValues(mStartLuckPosition, mRepeatCount * 12 + mLuckNum);
-        // Each start adds its own listeners, which remove themselves when the spin ends.
+        // Each start adds its own listeners: the update listener replaces the last one, and the end
+        // listener removes itself once the spin ends.
         valueAnimator.removeAllUpdateListeners();
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -101,19 +101,19 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
         viewHolder.setText(R.id.tv_name, briefDynamicBean.getUser_nickname());
         viewHolder.setText(R.id.tv_title, briefDynamicBean.getContent());
         String addr = briefDynamicBean.getLocation();
-        TextView addrTextView = (TextView) viewHolder.getView(R.id.dt_location);
+        TextView addrTextView = viewHolder.getView(R.id.dt_location);
         if (!TextUtils.isEmpty(addr)) {
             addrTextView.setText(briefDynamicBean.getLocation());
             addrTextView.setVisibility(View.VISIBLE);
         } else {
             addrTextView.setVisibility(View.GONE);
         }
-        TextView topic_titles = (TextView) viewHolder.getView(R.id.tv_topic);
+        TextView topicTextView = viewHolder.getView(R.id.tv_topic);
         if (!TextUtils.isEmpty(briefDynamicBean.getTopic_titles())) {
-            topic_titles.setText(briefDynamicBean.getTopic_titles());
-            topic_titles.setVisibility(View.VISIBLE);
+            topicTextView.setText(briefDynamicBean.getTopic_titles());
+            topicTextView.setVisibility(View.VISIBLE);
         } else {
-            topic_titles.setVisibility(View.GONE);
+            topicTextView.setVisibility(View.GONE);
         }
         // A liked item shows the last animation frame and an unliked one the first, matching where
         // start() and reverse() leave the image.

@@ -219,13 +219,13 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
         final MyDynamicBean briefDynamicBean = mData.get(position);
         // getUid() must not be null here. The current user gets a delete action and anyone else
         // gets report.
-        final boolean finalIsSelf = briefDynamicBean.getUid().equals(CommonAppConfig.getInstance().getUid());
-        String deal = WordUtil.getString(finalIsSelf ? R.string.delete : R.string.report);
+        final boolean isSelf = briefDynamicBean.getUid().equals(CommonAppConfig.getInstance().getUid());
+        String deal = WordUtil.getString(isSelf ? R.string.delete : R.string.report);
         BottomDealFragment dealFragment = new BottomDealFragment();
         dealFragment.setDialogButtonArray(new BottomDealFragment.DialogButton(deal, new BottomDealFragment.ClickListnter() {
             @Override
             public void click(View view) {
-                if (finalIsSelf) {
+                if (isSelf) {
                     deleteDynamic(briefDynamicBean, position);
                 } else {
                     report(briefDynamicBean);

@@ -239,8 +239,8 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
         if (briefDynamicBean != null) {
             DynamicHttpUtil.delDynamic(briefDynamicBean.getId()).subscribe(new DialogObserver<Boolean>(mContext) {
                 @Override
-                public void onNext(Boolean aBoolean) {
-                    if (aBoolean && mData.get(position) != null) {
+                public void onNext(Boolean deleted) {
+                    if (deleted && mData.get(position) != null) {
                         notifyItemRemoved(position);
                     }
                 }
@@ -262,8 +262,8 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
     private void dynamicAddLike(final View view, final MyDynamicBean brief) {
         DynamicHttpUtil.dynamicAddLike(brief.getId()).subscribe(new DefaultObserver<Integer>() {
             @Override
-            public void onNext(Integer integer) {
-                addLikeSuccess(view, brief, integer);
+            public void onNext(Integer result) {
+                addLikeSuccess(view, brief, result);
             }
         });
     }

@@ -81,7 +81,7 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
         });
         // Frames run 500 ms with an overshoot. start() plays toward the liked frame and reverse()
         // plays back to the first.
-        mLikeAnimDrawables = AnimHelper.createDrawableArray(activity, AnimHelper.FOLLOW_ANIM_LIST);
+        mLikeAnimDrawables = AnimHelper.createDrawableArray(activity, AnimHelper.LIKE_ANIM_LIST);
         mValueFrameAnimator = ValueFrameAnimator.ofFrameAnim(mLikeAnimDrawables)
                 .setSingleInterpolator(new OvershootInterpolator())
                 .durcation(500);
@@ -268,10 +268,10 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
         });
     }
 
-    private void toggleFollow(View target, boolean isFollow) {
+    private void toggleLike(View target, boolean isLike) {
         // One animator serves every row and is retargeted to the tapped image before each run.
         mValueFrameAnimator.anim((ImageView) target);
-        if (isFollow) {
+        if (isLike) {
             mValueFrameAnimator.start();
         } else {
             mValueFrameAnimator.reverse();
@@ -279,7 +279,7 @@ public class MyDynamicAdapter_Old extends BaseRecyclerAdapter<MyDynamicBean, Bas
     }
 
     private void addLikeSuccess(View view, MyDynamicBean brief, int result) {
-        toggleFollow(view.findViewById(R.id.img_zan), result == 1);
+        toggleLike(view.findViewById(R.id.img_zan), result == 1);
         brief.setIslike(result);
         // The count is adjusted locally instead of reloaded. For example, 7 likes with result 1
         // becomes 8, and with any other result becomes 6.

@@ -14,7 +14,7 @@ public class AnimHelper {
     /**
      * 点赞：从未赞到已赞
      */
-    public static final int[] FOLLOW_ANIM_LIST = {
+    public static final int[] LIKE_ANIM_LIST = {
             R.drawable.ic_zan_0, R.drawable.ic_zan_1, R.drawable.ic_zan_2, R.drawable.ic_zan_3
     };
 

@@ -91,7 +91,7 @@ public class CustomeTimes_BB_Adapter extends RecyclerView.Adapter<CustomeTimes_B
 
     class Vh extends RecyclerView.ViewHolder {
 
-        BlindBoxOptionsItemBean mImMessageBean;
+        BlindBoxOptionsItemBean mBean;
 
         TextView tvContent;
         TextView tvLine;
@@ -112,14 +112,14 @@ public class CustomeTimes_BB_Adapter extends RecyclerView.Adapter<CustomeTimes_B
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mActionListener.onImageClick(mImMessageBean.getTimes(), getAdapterPosition());
+                    mActionListener.onImageClick(mBean.getTimes(), getAdapterPosition());
                 }
             });
         }
 
-        void setData(BlindBoxOptionsItemBean imMessageBean) {
-            mImMessageBean = imMessageBean;
-            tvContent.setText("开" + mImMessageBean.getTimes() + "次");
+        void setData(BlindBoxOptionsItemBean bean) {
+            mBean = bean;
+            tvContent.setText("开" + mBean.getTimes() + "次");
             // Only the last row hides its divider. With 4 options, position 3 hides it.
             if (getAdapterPosition() == mList.size() - 1) {
                 tvLine.setVisibility(View.INVISIBLE);

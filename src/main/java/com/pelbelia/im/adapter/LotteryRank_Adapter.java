@@ -51,7 +51,7 @@ public class LotteryRank_Adapter extends RefreshAdapter<LotteryRanksBean> {
 
     class Vh extends RecyclerView.ViewHolder {
 
-        LotteryRanksBean mImMessageBean;
+        LotteryRanksBean mBean;
 
         private TextView mTvIndexItemrlr;
         private RoundedImageView mImgItemrlr;
@@ -72,23 +72,23 @@ public class LotteryRank_Adapter extends RefreshAdapter<LotteryRanksBean> {
             mItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mOnItemClickListener.onItemClick(mImMessageBean, getAdapterPosition());
+                    mOnItemClickListener.onItemClick(mBean, getAdapterPosition());
                 }
             });
         }
 
-        void setData(LotteryRanksBean imMessageBean) {
-            mImMessageBean = imMessageBean;
+        void setData(LotteryRanksBean bean) {
+            mBean = bean;
             // The rank shown is the position plus one, so position 0 shows "1".
             mTvIndexItemrlr.setText(getAdapterPosition() + 1 + "");
             // Appending "" turns the value into a String, so a null nickname shows as the text
             // "null".
-            mTvNameItemrlr.setText(mImMessageBean.getUser_nickname() + "");
-            ImgLoader.display(mContext, imMessageBean.getAvatar(), mImgItemrlr);
+            mTvNameItemrlr.setText(mBean.getUser_nickname() + "");
+            ImgLoader.display(mContext, bean.getAvatar(), mImgItemrlr);
             // The gifts are copied into a fresh list so the nested adapter holds its own list.
             // getGiftlist must not return null, because addAll throws on null.
             List<LotteryResultGiftListDTO> giftList = new ArrayList<>();
-            giftList.addAll(mImMessageBean.getGiftlist());
+            giftList.addAll(mBean.getGiftlist());
             // A new gift adapter is built on every bind, so gift-strip state never carries over
             // between recycled rows.
             LotteryRank_GiftItem_Adapter lotteryRank_giftItem_adapter = new LotteryRank_GiftItem_Adapter(mContext, giftList);
@@ -98,7 +98,7 @@ public class LotteryRank_Adapter extends RefreshAdapter<LotteryRanksBean> {
             lotteryRank_giftItem_adapter.setActionListener(new LotteryRank_GiftItem_Adapter.ActionListener() {
                 @Override
                 public void onImageClick(String content, int position) {
-                    mOnItemClickListener.onItemClick(mImMessageBean, getAdapterPosition());
+                    mOnItemClickListener.onItemClick(mBean, getAdapterPosition());
                 }
             });
             // Only spacing offsets are applied here. Nothing is drawn.

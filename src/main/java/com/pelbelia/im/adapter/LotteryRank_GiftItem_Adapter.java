@@ -69,7 +69,7 @@ public class LotteryRank_GiftItem_Adapter extends RecyclerView.Adapter<LotteryRa
 
     class Vh extends RecyclerView.ViewHolder {
 
-        LotteryResultGiftListDTO mImMessageBean;
+        LotteryResultGiftListDTO mBean;
 
         private ImageView mImgGiftItemrlrgi;
         private ConstraintLayout mLayCountsItiemrlrgi;
@@ -93,10 +93,10 @@ public class LotteryRank_GiftItem_Adapter extends RecyclerView.Adapter<LotteryRa
         }
 
 
-        void setData(LotteryResultGiftListDTO imMessageBean) {
-            mImMessageBean = imMessageBean;
-            mTvCountsItemrlrgi.setText(imMessageBean.getGift_count());
-            ImgLoader.display(mContext, imMessageBean.getGifticon(), mImgGiftItemrlrgi);
+        void setData(LotteryResultGiftListDTO bean) {
+            mBean = bean;
+            mTvCountsItemrlrgi.setText(bean.getGift_count());
+            ImgLoader.display(mContext, bean.getGifticon(), mImgGiftItemrlrgi);
         }
 
     }

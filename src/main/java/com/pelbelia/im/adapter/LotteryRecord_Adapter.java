@@ -45,7 +45,7 @@ public class LotteryRecord_Adapter extends RefreshAdapter<LotteryRecordsBean> {
          * click listener can find the record.
          */
         class Vh extends RecyclerView.ViewHolder {
-            LotteryRecordsBean mImMessageBean;
+            LotteryRecordsBean mBean;
             private TextView mTvTitleItemrlr;
             private TextView mTvTimeItemrlr;
             private RecyclerView mRlvGiftItemrlr;
@@ -63,9 +63,9 @@ public class LotteryRecord_Adapter extends RefreshAdapter<LotteryRecordsBean> {
 
             void setData(LotteryRecordsBean bean) {
                 itemView.setTag(bean);
-                mImMessageBean = bean;
-                mTvTitleItemrlr.setText("开"+mImMessageBean.getTimes()+"次");
-                mTvTimeItemrlr.setText(mImMessageBean.getAddtime());
+                mBean = bean;
+                mTvTitleItemrlr.setText("开"+mBean.getTimes()+"次");
+                mTvTimeItemrlr.setText(mBean.getAddtime());
 
                 // The gifts are copied into a fresh list before they are handed to the nested
                 // adapter.

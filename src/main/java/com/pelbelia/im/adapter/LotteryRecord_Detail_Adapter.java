@@ -36,7 +36,7 @@ public class LotteryRecord_Detail_Adapter extends RefreshAdapter<LotteryResultGi
         }
 
         class Vh extends RecyclerView.ViewHolder {
-            LotteryResultGiftListDTO mImMessageBean;
+            LotteryResultGiftListDTO mBean;
             private TextView mTvTitleItemrlr;
             private TextView mTvNameItemrlr;
             private ImageView mImgGiftItemrlrgi;
@@ -51,13 +51,13 @@ public class LotteryRecord_Detail_Adapter extends RefreshAdapter<LotteryResultGi
 
             void setData(LotteryResultGiftListDTO bean) {
                 itemView.setTag(bean);
-                mImMessageBean = bean;
+                mBean = bean;
                 // Rows are numbered from 1 using the holder's adapter position at bind time. For
                 // example, position 0 shows as "第1次".
                 mTvTitleItemrlr.setText("第"+(getAdapterPosition()+1)+"次");
                 // The name and count are joined with "×". Both getters return "" for null, so a
                 // missing field leaves that side of the label empty.
-                mTvNameItemrlr.setText(mImMessageBean.getGiftname()+"×"+mImMessageBean.getGift_count());
+                mTvNameItemrlr.setText(mBean.getGiftname()+"×"+mBean.getGift_count());
 
                 ImgLoader.display(mContext,bean.getGifticon(),mImgGiftItemrlrgi);
             }

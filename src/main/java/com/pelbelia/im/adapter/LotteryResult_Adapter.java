@@ -56,7 +56,7 @@ public class LotteryResult_Adapter extends RecyclerView.Adapter<LotteryResult_Ad
     class Vh extends RecyclerView.ViewHolder {
         private PanelItemView layItem;
         private TextView tvMsgCounts;
-        LotteryResultBean.GiftInfoDTO mImMessageBean;
+        LotteryResultBean.GiftInfoDTO mBean;
 
 
         public Vh(View itemView) {
@@ -68,15 +68,15 @@ public class LotteryResult_Adapter extends RecyclerView.Adapter<LotteryResult_Ad
         }
 
         void setData(LotteryResultBean.GiftInfoDTO bean) {
-            mImMessageBean = bean;
+            mBean = bean;
             layItem.isFlipAnimal(false);
-            layItem.setShowTitle1(mImMessageBean.getGiftname());
-            layItem.setShowIcon(mImMessageBean.getGifticon());
+            layItem.setShowTitle1(mBean.getGiftname());
+            layItem.setShowIcon(mBean.getGifticon());
             // If getNum is null or not an integer, the count falls back to 1. The exception is
             // printed and binding continues.
             int num = 1;
             try {
-                num = Integer.parseInt(mImMessageBean.getNum());
+                num = Integer.parseInt(mBean.getNum());
             } catch (Exception e) {
                 e.printStackTrace();
             }

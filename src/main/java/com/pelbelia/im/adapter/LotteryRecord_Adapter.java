@@ -52,9 +52,9 @@ public class LotteryRecord_Adapter extends RefreshAdapter<LotteryRecordsBean> {
 
             public Vh(View itemView) {
                 super(itemView);
-                mTvTitleItemrlr = (TextView) itemView.findViewById(R.id.tv_title_itemrlr);
-                mTvTimeItemrlr = (TextView) itemView.findViewById(R.id.tv_time_itemrlr);
-                mRlvGiftItemrlr = (RecyclerView) itemView.findViewById(R.id.rlv_gift_itemrlr);
+                mTvTitleItemrlr = itemView.findViewById(R.id.tv_title_itemrlr);
+                mTvTimeItemrlr = itemView.findViewById(R.id.tv_time_itemrlr);
+                mRlvGiftItemrlr = itemView.findViewById(R.id.rlv_gift_itemrlr);
                 // Row clicks go through mOnClickListener, which reads the bean from the tag that
                 // setData sets.
                 itemView.setOnClickListener(mOnClickListener);

@@ -43,9 +43,9 @@ public class LotteryRecord_Detail_Adapter extends RefreshAdapter<LotteryResultGi
 
             public Vh(View itemView) {
                 super(itemView);
-                mTvTitleItemrlr = (TextView) itemView.findViewById(R.id.tv_title_itemrlr);
-                mTvNameItemrlr = (TextView) itemView.findViewById(R.id.tv_name_itemrlr);
-                mImgGiftItemrlrgi = (ImageView) itemView.findViewById(R.id.img_gift_itemrlrgi);
+                mTvTitleItemrlr = itemView.findViewById(R.id.tv_title_itemrlr);
+                mTvNameItemrlr = itemView.findViewById(R.id.tv_name_itemrlr);
+                mImgGiftItemrlrgi = itemView.findViewById(R.id.img_gift_itemrlrgi);
 
             }
 

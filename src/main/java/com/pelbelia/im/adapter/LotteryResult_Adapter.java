@@ -61,8 +61,8 @@ public class LotteryResult_Adapter extends RecyclerView.Adapter<LotteryResult_Ad
 
         public Vh(View itemView) {
             super(itemView);
-            tvMsgCounts = (TextView) itemView.findViewById(R.id.tv_msg_itemrlr);
-            layItem = (PanelItemView) itemView.findViewById(R.id.item1);
+            tvMsgCounts = itemView.findViewById(R.id.tv_msg_itemrlr);
+            layItem = itemView.findViewById(R.id.item1);
             // This runs once per holder at creation, not on each bind.
             layItem.hideOverlay();
         }

@@ -26,7 +26,7 @@ public class TestBlindBoxActivity extends AbsActivity {
     @Override
     protected int getLayoutId() {
         // The layout must give view_container as a LinearLayout and lucky_panel as a
-        // LuckyMonkeyPanelView, or the casts in initTest2 fail.
+        // LuckyMonkeyPanelView, or the assignments in initTest2 fail.
         return R.layout.activity_test_blind_box;
     }
 
@@ -36,8 +36,8 @@ public class TestBlindBoxActivity extends AbsActivity {
     }
 
     private void initTest2() {
-        mViewContainer = (LinearLayout) findViewById(R.id.view_container);
-        mLuckyPanel = (LuckyMonkeyPanelView) findViewById(R.id.lucky_panel);
+        mViewContainer = findViewById(R.id.view_container);
+        mLuckyPanel = findViewById(R.id.lucky_panel);
     }
 
     private void initTest1() {

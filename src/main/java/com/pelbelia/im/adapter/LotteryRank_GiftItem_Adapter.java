@@ -45,8 +45,7 @@ public class LotteryRank_GiftItem_Adapter extends RecyclerView.Adapter<LotteryRa
     @NonNull
     @Override
     public Vh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Vh vh = new Vh(mInflater.inflate(R.layout.item_recly_lottery_rank_gift_item, parent, false));
-        return vh;
+        return new Vh(mInflater.inflate(R.layout.item_recly_lottery_rank_gift_item, parent, false));
     }
 
     @Override

@@ -44,8 +44,7 @@ public class LotteryResult_Adapter extends RecyclerView.Adapter<LotteryResult_Ad
 
     @Override
     public void onBindViewHolder(@NonNull LotteryResult_Adapter.Vh holder, int position) {
-        LotteryResult_Adapter.Vh vh = (LotteryResult_Adapter.Vh) holder;
-        vh.setData(mList.get(position));
+        holder.setData(mList.get(position));
     }
 
     @Override

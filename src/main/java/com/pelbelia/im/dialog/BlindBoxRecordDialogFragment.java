@@ -297,7 +297,6 @@ public class BlindBoxRecordDialogFragment extends AbsDialogFragment implements V
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Bundle bundle = getArguments();
         // Both tabs load their first page at once, so switching tabs needs no further request.
         loadData();
     }
@@ -351,8 +350,7 @@ public class BlindBoxRecordDialogFragment extends AbsDialogFragment implements V
     public void onItemClick(LotteryRecordsBean bean, int position) {
 
         Log.d("xxlfc", "LotteryRecordsBean: "+bean.toString());
-        BlindBoxRecordDetailDialogFragment fragment ;
-        fragment = new BlindBoxRecordDetailDialogFragment();
+        BlindBoxRecordDetailDialogFragment fragment = new BlindBoxRecordDetailDialogFragment();
         Bundle args = new Bundle();
         // The bean travels as a Serializable under this key, so LotteryRecordsBean must stay
         // Serializable.

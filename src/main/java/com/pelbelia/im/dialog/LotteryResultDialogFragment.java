@@ -106,7 +106,7 @@ public class LotteryResultDialogFragment extends AbsDialogFragment implements Vi
         // replacing it, so the adapter sees the new items.
         mAdapter = new LotteryResult_Adapter(getActivity(),listdata);
         mRlvGiftsLrm.setHasFixedSize(true);
-        int dist= (int) 10f;
+        int dist = 10;
         ItemDecoration ig = new ItemDecoration(mContext, 0, dist, 1f);
         ig.setOnlySetItemOffsetsButNoDraw(true);
         mRlvGiftsLrm.addItemDecoration(ig);

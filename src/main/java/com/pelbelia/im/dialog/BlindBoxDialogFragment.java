@@ -773,7 +773,7 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void registerRefuseCallEvent(OpenBlindBoxAginaEvent event) {
+    public void onOpenBlindBoxAginaEvent(OpenBlindBoxAginaEvent event) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -787,7 +787,7 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void registerRefuseCallEvent(SendBlindBoxGiftToUserEvent event) {
+    public void onSendBlindBoxGiftToUserEvent(SendBlindBoxGiftToUserEvent event) {
         // Sending a blind-box gift to a user closes this dialog.
         dismiss();
     }

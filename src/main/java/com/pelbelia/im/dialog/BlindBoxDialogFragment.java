@@ -734,17 +734,17 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
     }
 
     /**
-     * Position 1 looks up the conf entry typed "1" and 2 looks up the one typed "2". When none
+     * Type 1 looks up the conf entry typed "1" and 2 looks up the one typed "2". When none
      * exists, a placeholder entry with a matching title is passed instead.
      */
-    private void showIntroduce(int Position) {
+    private void showIntroduce(int type) {
         BlindBoxIntroduceDialogFragment fragment = new BlindBoxIntroduceDialogFragment();
         Bundle bundle = new Bundle();
         BlindBoxDetailBean.ConfInfoDTO confInfoDTO = null;
         // Before the detail has answered there is no bean, and the placeholder below is shown.
         if (bean != null) {
             for (BlindBoxDetailBean.ConfInfoDTO temp : bean.getConf_info()) {
-                if (temp.getType().equals("" + Position)) {
+                if (temp.getType().equals("" + type)) {
                     confInfoDTO = temp;
                     break;
                 }
@@ -754,8 +754,8 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
             //手动设置个默认的。
             confInfoDTO = new BlindBoxDetailBean.ConfInfoDTO();
             confInfoDTO.setContent("暂无内容");
-            confInfoDTO.setType("" + Position);
-            if (Position == 1) {
+            confInfoDTO.setType("" + type);
+            if (type == 1) {
                 confInfoDTO.setTitle("玩法说明");
             } else {
                 confInfoDTO.setTitle("幸运值");

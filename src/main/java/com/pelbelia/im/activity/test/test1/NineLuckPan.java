@@ -478,10 +478,10 @@ public class NineLuckPan extends View {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int currentPlayTime = (Integer) animation.getAnimatedValue();
+                int animatedValue = (Integer) animation.getAnimatedValue();
                 // The animated value keeps counting past 11, and the modulo wraps it around the
                 // ring. For example, 25 becomes cell 1.
-                setPosition(currentPlayTime % 12);
+                setPosition(animatedValue % 12);
             }
         });
 

@@ -26,7 +26,7 @@ public class PanelItemView extends FrameLayout implements ItemView {
     private ConstraintLayout layRoot;
     private ImageView overlay;
     private TextView tvTips;
-    private TextView tvTip2s;
+    private TextView tvTips2;
     private ImageView imgGiftBestTag;
     private ImageView imgIcon;
     /**
@@ -51,8 +51,8 @@ public class PanelItemView extends FrameLayout implements ItemView {
         overlay = findViewById(R.id.overlay);
         layRoot = findViewById(R.id.item_bg);
         tvTips = findViewById(R.id.tv_tips_vp);
-        tvTip2s = findViewById(R.id.tv_tips2_vp);
-        tvTip2s.setText("6666");
+        tvTips2 = findViewById(R.id.tv_tips2_vp);
+        tvTips2.setText("6666");
         imgIcon = findViewById(R.id.img_gift_vp);
         layRoot.setOnClickListener(new OnClickListener() {
             @Override
@@ -128,8 +128,8 @@ public class PanelItemView extends FrameLayout implements ItemView {
         }
     }
     public void setShowTitle2(String show) {
-        if (tvTip2s != null) {
-            tvTip2s.setText(show);
+        if (tvTips2 != null) {
+            tvTips2.setText(show);
         }
     }
 
@@ -143,7 +143,7 @@ public class PanelItemView extends FrameLayout implements ItemView {
     }
 
     /**
-     * Swaps tvTips and tvTip2s; whichever is not GONE turns away first. Each half lasts 500 ms,
+     * Swaps tvTips and tvTips2; whichever is not GONE turns away first. Each half lasts 500 ms,
      * about 1 s per flip.
      */
     private void flipAnimation() {
@@ -152,11 +152,11 @@ public class PanelItemView extends FrameLayout implements ItemView {
         final TextView invisibletext;
         // tvTips GONE means the second line is showing, so that one turns away.
         if (tvTips.getVisibility() == GONE) {
-            visibleText = tvTip2s;
+            visibleText = tvTips2;
             invisibletext = tvTips;
         } else {
             visibleText = tvTips;
-            invisibletext = tvTip2s;
+            invisibletext = tvTips2;
         }
         //生成 ObjectAnimator: 沿Y轴旋转
         final ObjectAnimator visToInvis = ObjectAnimator.ofFloat(visibleText, "rotationY", 0f, 90f);

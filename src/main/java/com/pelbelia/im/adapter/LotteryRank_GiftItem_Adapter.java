@@ -45,8 +45,7 @@ public class LotteryRank_GiftItem_Adapter extends RecyclerView.Adapter<LotteryRa
     @NonNull
     @Override
     public Vh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Vh vh = new Vh(mInflater.inflate(R.layout.item_recly_lottery_rank_gift_item, parent, false));
-        return vh;
+        return new Vh(mInflater.inflate(R.layout.item_recly_lottery_rank_gift_item, parent, false));
     }
 
     @Override
@@ -69,7 +68,7 @@ public class LotteryRank_GiftItem_Adapter extends RecyclerView.Adapter<LotteryRa
 
     class Vh extends RecyclerView.ViewHolder {
 
-        LotteryResultGiftListDTO mImMessageBean;
+        LotteryResultGiftListDTO mBean;
 
         private ImageView mImgGiftItemrlrgi;
         private ConstraintLayout mLayCountsItiemrlrgi;
@@ -93,10 +92,10 @@ public class LotteryRank_GiftItem_Adapter extends RecyclerView.Adapter<LotteryRa
         }
 
 
-        void setData(LotteryResultGiftListDTO imMessageBean) {
-            mImMessageBean = imMessageBean;
-            mTvCountsItemrlrgi.setText(imMessageBean.getGift_count());
-            ImgLoader.display(mContext, imMessageBean.getGifticon(), mImgGiftItemrlrgi);
+        void setData(LotteryResultGiftListDTO bean) {
+            mBean = bean;
+            mTvCountsItemrlrgi.setText(bean.getGift_count());
+            ImgLoader.display(mContext, bean.getGifticon(), mImgGiftItemrlrgi);
         }
 
     }

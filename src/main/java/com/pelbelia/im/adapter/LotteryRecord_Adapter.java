@@ -45,16 +45,16 @@ public class LotteryRecord_Adapter extends RefreshAdapter<LotteryRecordsBean> {
          * click listener can find the record.
          */
         class Vh extends RecyclerView.ViewHolder {
-            LotteryRecordsBean mImMessageBean;
+            LotteryRecordsBean mBean;
             private TextView mTvTitleItemrlr;
             private TextView mTvTimeItemrlr;
             private RecyclerView mRlvGiftItemrlr;
 
             public Vh(View itemView) {
                 super(itemView);
-                mTvTitleItemrlr = (TextView) itemView.findViewById(R.id.tv_title_itemrlr);
-                mTvTimeItemrlr = (TextView) itemView.findViewById(R.id.tv_time_itemrlr);
-                mRlvGiftItemrlr = (RecyclerView) itemView.findViewById(R.id.rlv_gift_itemrlr);
+                mTvTitleItemrlr = itemView.findViewById(R.id.tv_title_itemrlr);
+                mTvTimeItemrlr = itemView.findViewById(R.id.tv_time_itemrlr);
+                mRlvGiftItemrlr = itemView.findViewById(R.id.rlv_gift_itemrlr);
                 // Row clicks go through mOnClickListener, which reads the bean from the tag that
                 // setData sets.
                 itemView.setOnClickListener(mOnClickListener);
@@ -63,9 +63,9 @@ public class LotteryRecord_Adapter extends RefreshAdapter<LotteryRecordsBean> {
 
             void setData(LotteryRecordsBean bean) {
                 itemView.setTag(bean);
-                mImMessageBean = bean;
-                mTvTitleItemrlr.setText("开"+mImMessageBean.getTimes()+"次");
-                mTvTimeItemrlr.setText(mImMessageBean.getAddtime());
+                mBean = bean;
+                mTvTitleItemrlr.setText("开"+mBean.getTimes()+"次");
+                mTvTimeItemrlr.setText(mBean.getAddtime());
 
                 // The gifts are copied into a fresh list before they are handed to the nested
                 // adapter.

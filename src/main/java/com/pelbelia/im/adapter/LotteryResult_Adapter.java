@@ -44,8 +44,7 @@ public class LotteryResult_Adapter extends RecyclerView.Adapter<LotteryResult_Ad
 
     @Override
     public void onBindViewHolder(@NonNull LotteryResult_Adapter.Vh holder, int position) {
-        LotteryResult_Adapter.Vh vh = (LotteryResult_Adapter.Vh) holder;
-        vh.setData(mList.get(position));
+        holder.setData(mList.get(position));
     }
 
     @Override
@@ -56,27 +55,27 @@ public class LotteryResult_Adapter extends RecyclerView.Adapter<LotteryResult_Ad
     class Vh extends RecyclerView.ViewHolder {
         private PanelItemView layItem;
         private TextView tvMsgCounts;
-        LotteryResultBean.GiftInfoDTO mImMessageBean;
+        LotteryResultBean.GiftInfoDTO mBean;
 
 
         public Vh(View itemView) {
             super(itemView);
-            tvMsgCounts = (TextView) itemView.findViewById(R.id.tv_msg_itemrlr);
-            layItem = (PanelItemView) itemView.findViewById(R.id.item1);
+            tvMsgCounts = itemView.findViewById(R.id.tv_msg_itemrlr);
+            layItem = itemView.findViewById(R.id.item1);
             // This runs once per holder at creation, not on each bind.
             layItem.hideOverlay();
         }
 
         void setData(LotteryResultBean.GiftInfoDTO bean) {
-            mImMessageBean = bean;
+            mBean = bean;
             layItem.isFlipAnimal(false);
-            layItem.setShowTitle1(mImMessageBean.getGiftname());
-            layItem.setShowIcon(mImMessageBean.getGifticon());
+            layItem.setShowTitle1(mBean.getGiftname());
+            layItem.setShowIcon(mBean.getGifticon());
             // If getNum is null or not an integer, the count falls back to 1. The exception is
             // printed and binding continues.
             int num = 1;
             try {
-                num = Integer.parseInt(mImMessageBean.getNum());
+                num = Integer.parseInt(mBean.getNum());
             } catch (Exception e) {
                 e.printStackTrace();
             }

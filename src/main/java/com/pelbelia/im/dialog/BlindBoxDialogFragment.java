@@ -136,51 +136,51 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
     }
 
     private void initView() {
-        mLayTimesRootBm = (ConstraintLayout) findViewById(R.id.lay_times_root_bm);
-        mRlvTimesBm = (RecyclerView) findViewById(R.id.rlv_times_bm);
-        mLoading = (ConstraintLayout) findViewById(R.id.loading);
-        mImgOpenBoxBm = (ImageView) findViewById(R.id.img_open_box_bm);
-        mImgLuckItemBm = (ImageView) findViewById(R.id.img_luck_item_bm);
-        mImgSupremeItemBm = (ImageView) findViewById(R.id.img_supreme_item_bm);
-        mTvRankBbm = (TextView) findViewById(R.id.tv_rank_bbm);
-        mTvIntroduceBbm = (TextView) findViewById(R.id.tv_introduce_bbm);
-        mTvHistoryBbm = (TextView) findViewById(R.id.tv_history_bbm);
-        mLayContentBm = (RelativeLayout) findViewById(R.id.lay_content_bm);
-        mLuckyPanel = (LuckyMonkeyPanelView) findViewById(R.id.lucky_panel);
-        mLayOpenBoxBm = (LinearLayout) findViewById(R.id.lay_open_box_bm);
-        mPbLuckNumBm = (ProgressBar) findViewById(R.id.pb_luck_num_bm);
-        mTvProgressBm = (TextView) findViewById(R.id.tv_progress_bm);
-        mImgStarBm = (ImageView) findViewById(R.id.img_star_bm);
-        mLayLuckNumNoteBm = (LinearLayout) findViewById(R.id.lay_luck_num_note_bm);
-        mLayFirstCharge = (ConstraintLayout) findViewById(R.id.lay_first_charge);
-        mLayOpen1RootBm = (ConstraintLayout) findViewById(R.id.lay_open1_root_bm);
-        mLayOpenOneBm = (LinearLayout) findViewById(R.id.lay_open_one_bm);
-        mTvOneMoneyBm = (TextView) findViewById(R.id.tv_one_money_bm);
-        mLayOpen2RootBm = (ConstraintLayout) findViewById(R.id.lay_open2_root_bm);
-        mLayOpenTenBm = (LinearLayout) findViewById(R.id.lay_open_ten_bm);
-        mTvTenMoneyBm = (TextView) findViewById(R.id.tv_ten_money_bm);
-        mLayOpen3RootBm = (ConstraintLayout) findViewById(R.id.lay_open3_root_bm);
-        mLayOpenHundredBm = (LinearLayout) findViewById(R.id.lay_open_hundred_bm);
-        mTvHundredMoneyBm = (TextView) findViewById(R.id.tv_hundred_money_bm);
-        mTvCustomeMoneyBm = (TextView) findViewById(R.id.tv_custome_money_bm);
-        mImgRootBgBm = (ImageView) findViewById(R.id.img_root_bg_bm);
-        mTvOpenBoxBm = (TextView) findViewById(R.id.tv_open_box_bm);
-        mImgBgProBm = (ImageView) findViewById(R.id.img_bg_pro_bm);
-        mImgLuckNumTagBm = (ImageView) findViewById(R.id.img_luck_num_tag_bm);
-        mImgOpen1RootBm = (ImageView) findViewById(R.id.img_open1_root_bm);
-        mImgOpen2RootBm = (ImageView) findViewById(R.id.img_open2_root_bm);
-        mImgOpen3RootBm = (ImageView) findViewById(R.id.img_open3_root_bm);
-        mImgContentBgBm = (ImageView) findViewById(R.id.img_content_bg_bm);
-        mTvLuckNumTagBm = (TextView) findViewById(R.id.tv_luck_num_tag_bm);
-        mTvBtnTimes1Bm = (TextView) findViewById(R.id.tv_btn_times1_bm);
-        mTvBtnTimes2Bm = (TextView) findViewById(R.id.tv_btn_times2_bm);
-        mTvBtnTimes3Bm = (TextView) findViewById(R.id.tv_btn_times3_bm);
-        mTvTitle1Times1Bm = (TextView) findViewById(R.id.tv_title1_times1_bm);
-        mTvTitle2Times1Bm = (TextView) findViewById(R.id.tv_title2_times1_bm);
-        mTvTitle1Times2Bm = (TextView) findViewById(R.id.tv_title1_times2_bm);
-        mTvTitle2Times2Bm = (TextView) findViewById(R.id.tv_title2_times2_bm);
-        mTvTitle1Times3Bm = (TextView) findViewById(R.id.tv_title1_times3_bm);
-        mTvTitle2Times3Bm = (TextView) findViewById(R.id.tv_title2_times3_bm);
+        mLayTimesRootBm = findViewById(R.id.lay_times_root_bm);
+        mRlvTimesBm = findViewById(R.id.rlv_times_bm);
+        mLoading = findViewById(R.id.loading);
+        mImgOpenBoxBm = findViewById(R.id.img_open_box_bm);
+        mImgLuckItemBm = findViewById(R.id.img_luck_item_bm);
+        mImgSupremeItemBm = findViewById(R.id.img_supreme_item_bm);
+        mTvRankBbm = findViewById(R.id.tv_rank_bbm);
+        mTvIntroduceBbm = findViewById(R.id.tv_introduce_bbm);
+        mTvHistoryBbm = findViewById(R.id.tv_history_bbm);
+        mLayContentBm = findViewById(R.id.lay_content_bm);
+        mLuckyPanel = findViewById(R.id.lucky_panel);
+        mLayOpenBoxBm = findViewById(R.id.lay_open_box_bm);
+        mPbLuckNumBm = findViewById(R.id.pb_luck_num_bm);
+        mTvProgressBm = findViewById(R.id.tv_progress_bm);
+        mImgStarBm = findViewById(R.id.img_star_bm);
+        mLayLuckNumNoteBm = findViewById(R.id.lay_luck_num_note_bm);
+        mLayFirstCharge = findViewById(R.id.lay_first_charge);
+        mLayOpen1RootBm = findViewById(R.id.lay_open1_root_bm);
+        mLayOpenOneBm = findViewById(R.id.lay_open_one_bm);
+        mTvOneMoneyBm = findViewById(R.id.tv_one_money_bm);
+        mLayOpen2RootBm = findViewById(R.id.lay_open2_root_bm);
+        mLayOpenTenBm = findViewById(R.id.lay_open_ten_bm);
+        mTvTenMoneyBm = findViewById(R.id.tv_ten_money_bm);
+        mLayOpen3RootBm = findViewById(R.id.lay_open3_root_bm);
+        mLayOpenHundredBm = findViewById(R.id.lay_open_hundred_bm);
+        mTvHundredMoneyBm = findViewById(R.id.tv_hundred_money_bm);
+        mTvCustomeMoneyBm = findViewById(R.id.tv_custome_money_bm);
+        mImgRootBgBm = findViewById(R.id.img_root_bg_bm);
+        mTvOpenBoxBm = findViewById(R.id.tv_open_box_bm);
+        mImgBgProBm = findViewById(R.id.img_bg_pro_bm);
+        mImgLuckNumTagBm = findViewById(R.id.img_luck_num_tag_bm);
+        mImgOpen1RootBm = findViewById(R.id.img_open1_root_bm);
+        mImgOpen2RootBm = findViewById(R.id.img_open2_root_bm);
+        mImgOpen3RootBm = findViewById(R.id.img_open3_root_bm);
+        mImgContentBgBm = findViewById(R.id.img_content_bg_bm);
+        mTvLuckNumTagBm = findViewById(R.id.tv_luck_num_tag_bm);
+        mTvBtnTimes1Bm = findViewById(R.id.tv_btn_times1_bm);
+        mTvBtnTimes2Bm = findViewById(R.id.tv_btn_times2_bm);
+        mTvBtnTimes3Bm = findViewById(R.id.tv_btn_times3_bm);
+        mTvTitle1Times1Bm = findViewById(R.id.tv_title1_times1_bm);
+        mTvTitle2Times1Bm = findViewById(R.id.tv_title2_times1_bm);
+        mTvTitle1Times2Bm = findViewById(R.id.tv_title1_times2_bm);
+        mTvTitle2Times2Bm = findViewById(R.id.tv_title2_times2_bm);
+        mTvTitle1Times3Bm = findViewById(R.id.tv_title1_times3_bm);
+        mTvTitle2Times3Bm = findViewById(R.id.tv_title2_times3_bm);
         //停止时回调。
         mLuckyPanel.setCallback(new OnLuckPanStopCallback() {
             @Override
@@ -734,17 +734,17 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
     }
 
     /**
-     * Position 1 looks up the conf entry typed "1" and 2 looks up the one typed "2". When none
+     * Type 1 looks up the conf entry typed "1" and 2 looks up the one typed "2". When none
      * exists, a placeholder entry with a matching title is passed instead.
      */
-    private void showIntroduce(int Position) {
+    private void showIntroduce(int type) {
         BlindBoxIntroduceDialogFragment fragment = new BlindBoxIntroduceDialogFragment();
         Bundle bundle = new Bundle();
         BlindBoxDetailBean.ConfInfoDTO confInfoDTO = null;
         // Before the detail has answered there is no bean, and the placeholder below is shown.
         if (bean != null) {
             for (BlindBoxDetailBean.ConfInfoDTO temp : bean.getConf_info()) {
-                if (temp.getType().equals("" + Position)) {
+                if (temp.getType().equals("" + type)) {
                     confInfoDTO = temp;
                     break;
                 }
@@ -754,8 +754,8 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
             //手动设置个默认的。
             confInfoDTO = new BlindBoxDetailBean.ConfInfoDTO();
             confInfoDTO.setContent("暂无内容");
-            confInfoDTO.setType("" + Position);
-            if (Position == 1) {
+            confInfoDTO.setType("" + type);
+            if (type == 1) {
                 confInfoDTO.setTitle("玩法说明");
             } else {
                 confInfoDTO.setTitle("幸运值");
@@ -773,7 +773,7 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void registerRefuseCallEvent(OpenBlindBoxAginaEvent event) {
+    public void onOpenBlindBoxAginaEvent(OpenBlindBoxAginaEvent event) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -787,7 +787,7 @@ public class BlindBoxDialogFragment extends AbsDialogFragment implements View.On
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void registerRefuseCallEvent(SendBlindBoxGiftToUserEvent event) {
+    public void onSendBlindBoxGiftToUserEvent(SendBlindBoxGiftToUserEvent event) {
         // Sending a blind-box gift to a user closes this dialog.
         dismiss();
     }

@@ -245,7 +245,7 @@ public class ChatPartySearchActivity extends AbsActivity implements View.OnClick
         private ChatPartySearchActivity mActivity;
 
         public MyHandler(ChatPartySearchActivity activity) {
-            mActivity = (ChatPartySearchActivity) new WeakReference<>(activity).get();
+            mActivity = new WeakReference<>(activity).get();
         }
 
         @Override

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.bean.ChatPartyBean;
 import com.pelbelia.common.glide.ImgLoader;
@@ -39,8 +38,7 @@ public class ChatPartyRoomAdapter extends RefreshAdapter<ChatPartyBean> {
         // Inflated once, without a parent, so the 120dp height has to be set through explicit
         // layout params.
         mHeadView = mInflater.inflate(R.layout.view_chat_party_all_head, null);
-        int hegiht = DpUtil.dp2px(120);
-        mHeadView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hegiht));
+        mHeadView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DpUtil.dp2px(120)));
         mOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,9 +72,9 @@ public class ChatPartyRoomAdapter extends RefreshAdapter<ChatPartyBean> {
         // There is only one header view instance. It is detached from any previous parent first,
         // because adding a view that already has a parent throws.
         if (viewType == HEAD) {
-            ViewParent parent1 = mHeadView.getParent();
-            if (parent1 != null) {
-                ((ViewGroup) parent1).removeView(mHeadView);
+            ViewParent oldParent = mHeadView.getParent();
+            if (oldParent != null) {
+                ((ViewGroup) oldParent).removeView(mHeadView);
             }
             HeadVh vh = new HeadVh(mHeadView);
             // Not recyclable, so the single header view stays in its own holder.
@@ -131,10 +129,10 @@ public class ChatPartyRoomAdapter extends RefreshAdapter<ChatPartyBean> {
             // Read back by the shared click listener.
             itemView.setTag(bean);
 
-            ((RequestBuilder) Glide.with(mContext)
+            Glide.with(mContext)
                     .asGif()
                     .load(R.mipmap.git_ic_chat_party_zhuzhuangtu)
-                    .skipMemoryCache(false))
+                    .skipMemoryCache(false)
                     .into(mIvGif);
             mTvType.setText(bean.getTypename());
             mTvTitle.setText(bean.getTitle());

@@ -73,9 +73,9 @@ public class MainHomePartyAdapter extends RefreshAdapter<ChatPartyTypeBean> {
         if (viewType == HEAD) {
             // The single header view is reused. It must leave its old parent first, or adding it
             // again throws IllegalStateException.
-            ViewParent parent1 = mHeadView.getParent();
-            if (parent1 != null) {
-                ((ViewGroup) parent1).removeView(mHeadView);
+            ViewParent oldParent = mHeadView.getParent();
+            if (oldParent != null) {
+                ((ViewGroup) oldParent).removeView(mHeadView);
             }
             HeadVh headVh = new HeadVh(mHeadView);
             // Not recyclable, so the one header view is never handed to another holder.

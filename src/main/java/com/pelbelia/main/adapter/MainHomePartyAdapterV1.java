@@ -76,9 +76,9 @@ public class MainHomePartyAdapterV1 extends RefreshAdapter<ChatPartyBean> {
         if (viewType == HEAD) {
             // The shared header must be detached from any previous parent before a new holder
             // wraps it, or adding it throws IllegalStateException.
-            ViewParent parent1 = mHeadView.getParent();
-            if (parent1 != null) {
-                ((ViewGroup) parent1).removeView(mHeadView);
+            ViewParent oldParent = mHeadView.getParent();
+            if (oldParent != null) {
+                ((ViewGroup) oldParent).removeView(mHeadView);
             }
             HeadVh headVh = new HeadVh(mHeadView);
             // Kept out of the recycle pool so the single header view is not reused elsewhere.

@@ -25,7 +25,7 @@ public class ReceiveListActivity extends AbsActivity implements BaseQuickAdapter
      * shows a text-only empty state.
      */
     private RxRefreshView<ReceiveBean> mRefreshView;
-    private RecieveListAdapter mBlackListAdapter;
+    private RecieveListAdapter mReceiveAdapter;
 
 
 
@@ -45,10 +45,10 @@ public class ReceiveListActivity extends AbsActivity implements BaseQuickAdapter
         mRefreshView.hideNoDataIcon();
         mRefreshView.setNoDataTextColor(R.color.textColor2);
         // Starts empty; rows arrive only through the refresh view once initData() runs.
-        mBlackListAdapter = new RecieveListAdapter(null);
-        mBlackListAdapter.setOnItemChildClickListener(this);
-        mBlackListAdapter.setOnItemClickListener(this);
-        mRefreshView.setAdapter(mBlackListAdapter);
+        mReceiveAdapter = new RecieveListAdapter(null);
+        mReceiveAdapter.setOnItemChildClickListener(this);
+        mReceiveAdapter.setOnItemClickListener(this);
+        mRefreshView.setAdapter(mReceiveAdapter);
         mRefreshView.setReclyViewSetting(RxRefreshView.ReclyViewSetting
                 .createLinearSetting(this, 0));
         mRefreshView.setDataListner(new RxRefreshView.DataListner<ReceiveBean>() {

@@ -25,7 +25,7 @@ public class RechargeListActivity extends AbsActivity implements BaseQuickAdapte
      * MainHttpUtil.getChargeList through RechargeListAdapter.
      */
     private RxRefreshView<RechargeBean> mRefreshView;
-    private RechargeListAdapter mBlackListAdapter;
+    private RechargeListAdapter mRechargeAdapter;
 
 
 
@@ -45,10 +45,10 @@ public class RechargeListActivity extends AbsActivity implements BaseQuickAdapte
         mRefreshView.hideNoDataIcon();
         mRefreshView.setNoDataTextColor(R.color.textColor2);
         // Created with no data; the refresh view fills it after initData().
-        mBlackListAdapter = new RechargeListAdapter(null);
-        mBlackListAdapter.setOnItemChildClickListener(this);
-        mBlackListAdapter.setOnItemClickListener(this);
-        mRefreshView.setAdapter(mBlackListAdapter);
+        mRechargeAdapter = new RechargeListAdapter(null);
+        mRechargeAdapter.setOnItemChildClickListener(this);
+        mRechargeAdapter.setOnItemClickListener(this);
+        mRefreshView.setAdapter(mRechargeAdapter);
         mRefreshView.setReclyViewSetting(RxRefreshView.ReclyViewSetting
                 .createLinearSetting(this, 0));
         mRefreshView.setDataListner(new RxRefreshView.DataListner<RechargeBean>() {

@@ -22,7 +22,7 @@ import java.util.List;
 public class WithdrawalListActivity extends AbsActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     private RxRefreshView<WithDrawalBean> mRefreshView;
-    private WithDrawListAdapter mBlackListAdapter;
+    private WithDrawListAdapter mWithdrawAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -37,10 +37,10 @@ public class WithdrawalListActivity extends AbsActivity implements BaseQuickAdap
         mRefreshView.setNoDataTip("你暂时还没有提现记录");
         mRefreshView.hideNoDataIcon();
         mRefreshView.setNoDataTextColor(R.color.textColor2);
-        mBlackListAdapter = new WithDrawListAdapter(null);
-        mBlackListAdapter.setOnItemChildClickListener(this);
-        mBlackListAdapter.setOnItemClickListener(this);
-        mRefreshView.setAdapter(mBlackListAdapter);
+        mWithdrawAdapter = new WithDrawListAdapter(null);
+        mWithdrawAdapter.setOnItemChildClickListener(this);
+        mWithdrawAdapter.setOnItemClickListener(this);
+        mRefreshView.setAdapter(mWithdrawAdapter);
         // The linear list setting is created here, before the data listener and initData below.
         mRefreshView.setReclyViewSetting(RxRefreshView.ReclyViewSetting.createLinearSetting(this, 0));
         // Each page request goes to getCashList with the page number the refresh view passes in;
@@ -57,7 +57,7 @@ public class WithdrawalListActivity extends AbsActivity implements BaseQuickAdap
             }
 
             @Override
-            public void error(Throwable errorString) {
+            public void error(Throwable e) {
 
             }
         });

@@ -229,8 +229,8 @@ public class CreateChatPartyActivity extends AbsActivity implements View.OnClick
 
                         // The first type is preselected only when it is a hot-topic type.
                         if (typeBeanList != null && typeBeanList.size() > 0) {
-                            ChatPartyTypeBean temp = typeBeanList.get(0);
-                            if (temp != null && temp.isHotTopic()) {
+                            ChatPartyTypeBean firstType = typeBeanList.get(0);
+                            if (firstType != null && firstType.isHotTopic()) {
                                 mTypeAdapter.selectFirstPosition();
                             }
                         }

@@ -1,5 +1,6 @@
 package com.pelbelia.main.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -112,7 +113,7 @@ public class RegisterByPhoneActivity extends AbsActivity {
         mTvBottommTips.setText(spanStr);
         // Without LinkMovementMethod the ClickableSpans never receive clicks.
         mTvBottommTips.setMovementMethod(LinkMovementMethod.getInstance());
-        mTvBottommTips.setHighlightColor(0x00000000);//点击链接时不显示高亮背景
+        mTvBottommTips.setHighlightColor(Color.TRANSPARENT);//点击链接时不显示高亮背景
     }
 
 

@@ -185,14 +185,14 @@ public class RegisterByYZMActivity extends AbsActivity {
                     // The id and token are stored first; the UserBean is then built from the same
                     // JSON object.
                     appConfig.setLoginInfo(uid, token, true);
-                    UserBean u = JSON.toJavaObject(obj, UserBean.class);
+                    UserBean userBean = JSON.toJavaObject(obj, UserBean.class);
                     // isvip is copied separately into a new VipBean attached to the user.
                     UserBean.VipBean vipBean = new UserBean.VipBean();
                     vipBean.setIsvip(obj.getString("isvip"));//是否是VIP会员
-                    u.setVipinfo(vipBean);
-                    appConfig.setUserBean(u);
+                    userBean.setVipinfo(vipBean);
+                    appConfig.setUserBean(userBean);
                     Map<String, String> map = new HashMap<>();
-                    map.put("userInfo", JSON.toJSONString(u));
+                    map.put("userInfo", JSON.toJSONString(userBean));
                     map.put("txImUserSign", obj.getString("usersig"));
                     // The cached user JSON and the IM signature are written together.
                     // AudioChatDataJson is then reset to empty for the new account.

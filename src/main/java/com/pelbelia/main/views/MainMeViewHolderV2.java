@@ -3,7 +3,6 @@ package com.pelbelia.main.views;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -152,9 +151,9 @@ public class MainMeViewHolderV2 extends AbsMainViewHolder implements View.OnClic
 
         // Fill the header from the cached user first, so it is not blank while the network
         // requests are in flight. Without a cached user, it stays empty until getBaseInfo answers.
-        UserBean u = CommonAppConfig.getInstance().getUserBean();
-        if (u != null) {
-            showData(u);
+        UserBean userBean = CommonAppConfig.getInstance().getUserBean();
+        if (userBean != null) {
+            showData(userBean);
         }
         // Runs after the cached profile is shown. On success it calls loadData, so the header is
         // refetched from the server.
@@ -369,8 +368,7 @@ public class MainMeViewHolderV2 extends AbsMainViewHolder implements View.OnClic
         ImgLoader.displayAvatar(mContext, userBean.getAvatar(), mAvatarMine);
         mTvNameMine.setText(userBean.getUserNiceName());
         mTvUserIDMine.setText(userBean.getId());
-        Drawable sexDrawable = CommonIconUtil.getSexDrawableMine(userBean.getSex());
-        mImgSexMine.setImageDrawable(sexDrawable);
+        mImgSexMine.setImageDrawable(CommonIconUtil.getSexDrawableMine(userBean.getSex()));
 
 
         // The counts are turned into strings. setText given a bare int would read it as a string
@@ -382,7 +380,7 @@ public class MainMeViewHolderV2 extends AbsMainViewHolder implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         mLayUserinfoMine.setOnClickListener(this);
         mAvatarMine.setOnClickListener(this);
         mLayFansMine.setOnClickListener(this);
@@ -390,17 +388,17 @@ public class MainMeViewHolderV2 extends AbsMainViewHolder implements View.OnClic
         mLayVisitMine.setOnClickListener(this);
         mImgAdMine.setOnClickListener(this);
 
-        if (i == R.id.avatar_mine) {//填写头像
+        if (id == R.id.avatar_mine) {//填写头像
             EditAvatarActivity.forward(mContext);
-        } else if (i == R.id.lay_userinfo_mine) {
+        } else if (id == R.id.lay_userinfo_mine) {
             MineHomeInfoActivity.forward(mContext);
-        } else if (i == R.id.lay_floow_mine) {//我的关注
+        } else if (id == R.id.lay_floow_mine) {//我的关注
             forwardFollow();
-        } else if (i == R.id.lay_fans_mine) {//我的粉丝
+        } else if (id == R.id.lay_fans_mine) {//我的粉丝
             forwardFans();
-        } else if (i == R.id.lay_visit_mine) {//访客
+        } else if (id == R.id.lay_visit_mine) {//访客
             forwardVisit();
-        } else if (i == R.id.img_ad_mine) {//点击点亮vip
+        } else if (id == R.id.img_ad_mine) {//点击点亮vip
             clickVip();
         }
 

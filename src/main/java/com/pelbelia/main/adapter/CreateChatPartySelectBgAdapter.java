@@ -44,13 +44,13 @@ public class CreateChatPartySelectBgAdapter extends RecyclerView.Adapter<CreateC
 
     @NonNull
     @Override
-    public Vh onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new Vh(mInflater.inflate(R.layout.item_create_chat_party_select_bg, viewGroup, false));
+    public Vh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Vh(mInflater.inflate(R.layout.item_create_chat_party_select_bg, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Vh vh, int i) {
-        vh.setData(mList.get(i), i);
+    public void onBindViewHolder(@NonNull Vh holder, int position) {
+        holder.setData(mList.get(position), position);
     }
 
     @Override

@@ -35,13 +35,13 @@ public class CreateChatPartySelectTypeAdapter extends RecyclerView.Adapter<Creat
 
     @NonNull
     @Override
-    public Vh onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new Vh(mInflater.inflate(R.layout.item_create_chat_party_select_type, viewGroup, false));
+    public Vh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Vh(mInflater.inflate(R.layout.item_create_chat_party_select_type, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Vh vh, int i) {
-        vh.setData(mList.get(i), i);
+    public void onBindViewHolder(@NonNull Vh holder, int position) {
+        holder.setData(mList.get(position), position);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class FansAdapter extends RefreshAdapter<FansUserBean> {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new FansAdapter.Vh(mInflater.inflate(R.layout.item_fans, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new FansAdapter.Vh(mInflater.inflate(R.layout.item_fans, parent, false));
     }
 
     /**
@@ -77,8 +77,8 @@ public class FansAdapter extends RefreshAdapter<FansUserBean> {
 
         }
 
-        void setData(FansUserBean bean, Object payloads) {
-            if (payloads == null) {
+        void setData(FansUserBean bean, Object payload) {
+            if (payload == null) {
                 // The tags carry the bean to the shared click listeners. They are set only on a
                 // full bind.
                 itemView.setTag(bean);
@@ -168,19 +168,19 @@ public class FansAdapter extends RefreshAdapter<FansUserBean> {
         if (TextUtils.isEmpty(toUid) || mList == null || mList.size() == 0) {
             return;
         }
-        int postion = -1;
+        int position = -1;
         // Only the first bean with a matching id is updated.
         for (int i = 0, size = mList.size(); i < size; i++) {
             FansUserBean bean = mList.get(i);
             if (toUid.equals(bean.getId())) {
-                postion = i;
+                position = i;
                 break;
             }
         }
-        if (postion >= 0) {
-            mList.get(postion).setAttention(attention);
+        if (position >= 0) {
+            mList.get(position).setAttention(attention);
             // The non-null payload makes setData redraw only the follow button.
-            notifyItemChanged(postion,"payload");
+            notifyItemChanged(position,"payload");
         }
     }
 

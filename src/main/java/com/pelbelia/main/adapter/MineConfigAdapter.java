@@ -45,13 +45,13 @@ public class MineConfigAdapter extends RecyclerView.Adapter<MineConfigAdapter.Vh
 
     @NonNull
     @Override
-    public Vh onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new Vh(mInflater.inflate(R.layout.item_mine_config, viewGroup, false));
+    public Vh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Vh(mInflater.inflate(R.layout.item_mine_config, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Vh vh, int i) {
-        vh.setData(mList.get(i), i);
+    public void onBindViewHolder(@NonNull Vh holder, int position) {
+        holder.setData(mList.get(position), position);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MineConfigAdapter extends RecyclerView.Adapter<MineConfigAdapter.Vh
 
     public class Vh extends RecyclerView.ViewHolder {
 
-        ImageView iv_avatar;
+        ImageView ivIcon;
         TextView tvName;
         MineConfigBean mBean;
         /**
@@ -72,7 +72,7 @@ public class MineConfigAdapter extends RecyclerView.Adapter<MineConfigAdapter.Vh
 
         public Vh(@NonNull View itemView) {
             super(itemView);
-            iv_avatar = itemView.findViewById(R.id.iv_avatar_itemmc);
+            ivIcon = itemView.findViewById(R.id.iv_avatar_itemmc);
             tvName = itemView.findViewById(R.id.tv_name_itemmc);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -88,7 +88,7 @@ public class MineConfigAdapter extends RecyclerView.Adapter<MineConfigAdapter.Vh
             mBean = bean;
             mPosition = position;
             // getImgRes() must return a drawable resource id, not a URL.
-            iv_avatar.setImageResource(bean.getImgRes());
+            ivIcon.setImageResource(bean.getImgRes());
             tvName.setText(bean.getName());
         }
     }

@@ -59,11 +59,11 @@ public class ChatPartyAllListViewHolder extends AbsChatPartyListViewHolder imple
     /**
      * Id of the party type whose page opens first. If no type matches, page 0 is shown.
      */
-    private String strFromID = "";//开始切换到某个位置
+    private String mStartTypeId = "";//开始切换到某个位置
 
-    public ChatPartyAllListViewHolder(Context context, ViewGroup parentView, String intent_id) {
+    public ChatPartyAllListViewHolder(Context context, ViewGroup parentView, String startTypeId) {
         super(context, parentView);
-        strFromID = intent_id;
+        mStartTypeId = startTypeId;
     }
 
     @Override
@@ -133,8 +133,7 @@ public class ChatPartyAllListViewHolder extends AbsChatPartyListViewHolder imple
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                IPagerTitleView iPagerTitleView = createIPagerTitleView(context, index);
-                return iPagerTitleView;
+                return createIPagerTitleView(context, index);
             }
 
             @Override
@@ -146,17 +145,17 @@ public class ChatPartyAllListViewHolder extends AbsChatPartyListViewHolder imple
         ViewPagerHelper.bind(mIndicator, mViewPager);
 
         //传递过来当前显示的页面
-        int intent = 0;
+        int startPage = 0;
         for (int i = 0; i < mList.size(); i++) {
-            if (mList.get(i).getId().equals(strFromID)) {
-                intent = i;
+            if (mList.get(i).getId().equals(mStartTypeId)) {
+                startPage = i;
                 break;
             }
         }
         // Opens the requested type's page. Data loads through onPageSelected, which the pager
         // doesn't call for page 0, the page it already shows, so that one loads here.
-        mViewPager.setCurrentItem(intent);
-        if (intent == 0) {
+        mViewPager.setCurrentItem(startPage);
+        if (startPage == 0) {
             loadPageData(0);
         }
     }
@@ -219,7 +218,7 @@ public class ChatPartyAllListViewHolder extends AbsChatPartyListViewHolder imple
     //加载顶部信息列表显示布局
     protected IPagerIndicator createIPagerIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(1);
+        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         indicator.setXOffset(DpUtil.dp2px(10));
         indicator.setYOffset(DpUtil.dp2px(3));
         indicator.setLineWidth(DpUtil.dp2px(5));

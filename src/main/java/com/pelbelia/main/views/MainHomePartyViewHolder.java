@@ -83,14 +83,14 @@ public class MainHomePartyViewHolder extends AbsMainViewHolder implements View.O
         View headView = mAdapter.getHeadView();
         ImageView imgRank = headView.findViewById(R.id.img_rank);
         TextView title = headView.findViewById(R.id.title);
-        String part1 = WordUtil.getString(R.string.audio);
-        String part2 = WordUtil.getString(R.string.main_home_tip_1);
-        SpannableString spannableString = new SpannableString(part2);
+        String audioWord = WordUtil.getString(R.string.audio);
+        String tip = WordUtil.getString(R.string.main_home_tip_1);
+        SpannableString spannableString = new SpannableString(tip);
         // The audio word is coloured only where it occurs inside the tip; otherwise the tip shows
         // plain.
-        int index = part2.indexOf(part1);
+        int index = tip.indexOf(audioWord);
         if (index >= 0) {
-            spannableString.setSpan(new ForegroundColorSpan(mGlobalColor), index, index + part1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(mGlobalColor), index, index + audioWord.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         title.setText(spannableString);
         imgRank.setOnClickListener(new View.OnClickListener() {
@@ -104,9 +104,9 @@ public class MainHomePartyViewHolder extends AbsMainViewHolder implements View.O
         mBanner = headView.findViewById(R.id.banner);
         mBanner.setImageLoader(new ImageLoader() {
             @Override
-            public void displayImage(Context context, Object o, ImageView imageView) {
+            public void displayImage(Context context, Object path, ImageView imageView) {
                 // Banner items are BannerBean because the banner is only ever given mBannerList.
-                ImgLoader.display(mContext, ((BannerBean) o).getImageUrl(), imageView);
+                ImgLoader.display(mContext, ((BannerBean) path).getImageUrl(), imageView);
             }
         });
         mBanner.setOnBannerListener(new OnBannerListener() {

@@ -76,7 +76,7 @@ public class MainSquareViewHolder extends AbsMainViewHolder implements View.OnCl
         mViewPager.setAdapter(new ViewPagerAdapter(mViewList));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
@@ -84,13 +84,13 @@ public class MainSquareViewHolder extends AbsMainViewHolder implements View.OnCl
             // This fires on every page switch, so the selected page's loadData runs again each
             // time, not only on the first visit.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 //加载页面数据
-                loadPageData(i);
+                loadPageData(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

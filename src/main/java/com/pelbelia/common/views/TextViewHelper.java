@@ -20,50 +20,50 @@ public class TextViewHelper {
     /**
      * @describe 设置左图片右文字
      */
-    public static SpannableString setLeftImage(Context mCtx, String id, String text, int position) {
-        // When id is "1", two spaces are prefixed. The first becomes the vip tag image and the
+    public static SpannableString setLeftImage(Context mCtx, String vipType, String text, int position) {
+        // When vipType is "1", two spaces are prefixed. The first becomes the vip tag image and the
         // second is a gap.
         String cid = "";
         Drawable dr = null;
-        if ("1".equals(id)) {
+        if ("1".equals(vipType)) {
             cid = "  ";
         } else {
             cid = "";
         }
         SpannableString span = new SpannableString(cid + text);
-        if ("1".equals(id)) {
+        if ("1".equals(vipType)) {
             dr = mCtx.getResources().getDrawable(R.drawable.ic_vip_tag_svg);
             dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
         }
         if (dr != null) {
-            MyImageSpan imageSpan2 = new MyImageSpan(dr);
-            span.setSpan(imageSpan2, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            MyImageSpan vipTagSpan = new MyImageSpan(dr);
+            span.setSpan(vipTagSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         int leftTextColor = ContextCompat.getColor(mCtx, R.color.live_vip1);
-        int light_white = ContextCompat.getColor(mCtx, R.color.white);
+        int normalTextColor = ContextCompat.getColor(mCtx, R.color.white);
 
         // position counts within text and must be 0..text.length(). The first position characters
         // of text, plus the prefix, get the vip colour.
         span.setSpan(new ForegroundColorSpan(leftTextColor), 0, cid.length() + position, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ForegroundColorSpan(light_white), cid.length() + position, text.length() + cid.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(normalTextColor), cid.length() + position, text.length() + cid.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return span;
     }
 
     /**
      * @describe 设置左文字右图片
      */
-    public static SpannableString setMidImage(Context mCtx, String id, String text, int position) {
+    public static SpannableString setMidImage(Context mCtx, String vipType, String text, int position) {
         SpannableString span = new SpannableString(text);
         Drawable dr = null;
-        if ("1".equals(id)) {
+        if ("1".equals(vipType)) {
             dr = mCtx.getResources().getDrawable(R.drawable.ic_vip_tag_svg);
             dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
         }
         if (dr != null) {
-            MyImageSpan imageSpan2 = new MyImageSpan(dr);
+            MyImageSpan vipTagSpan = new MyImageSpan(dr);
             // The tag replaces the character at index 2, so text needs at least three characters
-            // and a placeholder there when id is "1".
-            span.setSpan(imageSpan2, 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // and a placeholder there when vipType is "1".
+            span.setSpan(vipTagSpan, 2, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         int vipTextColor=ContextCompat.getColor(mCtx,R.color.live_vip1);
         int normalTextColor = ContextCompat.getColor(mCtx, R.color.white);
@@ -78,45 +78,45 @@ public class TextViewHelper {
     /**
      * @describe 设置礼物消息
      */
-    public static SpannableString setGiftMsg(Context mCtx, String id1, String id2, Drawable giftIcon, ClickableSpan span1, ClickableSpan span2, String vip, String nickname, String sendTxt, String giftName, String number) {
+    public static SpannableString setGiftMsg(Context mCtx, String vipType, String showGiftIcon, Drawable giftIcon, ClickableSpan nicknameSpan, ClickableSpan toNameSpan, String toAnchor, String nickname, String sendTxt, String toName, String number) {
         String cid1 = "";
         Drawable dr1 = null;
-        if ("1".equals(id1)) {
+        if ("1".equals(vipType)) {
             cid1 = "  ";
         } else {
             cid1 = "";
         }
         String cid2 = "";
         Drawable dr2 = null;
-        if ("1".equals(id2)) {
+        if ("1".equals(showGiftIcon)) {
             cid2 = "  ";
         } else {
             cid2 = "";
         }
-        // Layout is [tag gap] nickname sendTxt giftName [icon gap] number. Every offset below is a
+        // Layout is [tag gap] nickname sendTxt toName [icon gap] number. Every offset below is a
         // prefix length of this string.
-        String text = cid1 + nickname + sendTxt + giftName + cid2 + number;
+        String text = cid1 + nickname + sendTxt + toName + cid2 + number;
         SpannableString span = new SpannableString(text);
-        if ("1".equals(id1)) {
+        if ("1".equals(vipType)) {
             dr1 = mCtx.getResources().getDrawable(R.drawable.ic_vip_tag_svg);
             dr1.setBounds(0, 0, dr1.getIntrinsicWidth(), dr1.getIntrinsicHeight());
         }
         // dr2 only supplies size and acts as a flag; the image shown is giftIcon, which must be
-        // non-null when id2 is "1". Otherwise giftIcon is not shown.
-        if ("1".equals(id2)) {
+        // non-null when showGiftIcon is "1". Otherwise giftIcon is not shown.
+        if ("1".equals(showGiftIcon)) {
             dr2 = mCtx.getResources().getDrawable(R.drawable.ic_vip_tag_svg);
             // the gift icon is sized from the vip tag, slightly enlarged
             giftIcon.setBounds(0, 0, dr2.getIntrinsicWidth() + 10, dr2.getIntrinsicHeight() + 10);
         }
         if (dr1 != null) {
-            MyImageSpan imageSpan2 = new MyImageSpan(dr1);
-            span.setSpan(imageSpan2, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            MyImageSpan vipTagSpan = new MyImageSpan(dr1);
+            span.setSpan(vipTagSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if (dr2 != null) {
 
-            MyImageSpan imageSpan3 = new MyImageSpan(giftIcon);
-            span.setSpan(imageSpan3, (cid1 + nickname + sendTxt + giftName).length(), (cid1 + nickname + sendTxt + giftName).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            MyImageSpan giftIconSpan = new MyImageSpan(giftIcon);
+            span.setSpan(giftIconSpan, (cid1 + nickname + sendTxt + toName).length(), (cid1 + nickname + sendTxt + toName).length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         int leftTextColor = ContextCompat.getColor(mCtx, R.color.live_vip1);
@@ -126,17 +126,17 @@ public class TextViewHelper {
 
         int giftNumberTextColor = ContextCompat.getColor(mCtx, R.color.yellow_gift_txt);
 
-        // (nickname + cid1) has the same length as cid1 + nickname, so span1 covers the tag and
-        // nickname. span2 covers giftName only.
-        span.setSpan(span1, 0, (nickname + cid1).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        span.setSpan(span2, (cid1 + nickname + sendTxt).length(), (cid1 + nickname + sendTxt + giftName).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        // (nickname + cid1) has the same length as cid1 + nickname, so nicknameSpan covers the tag and
+        // nickname. toNameSpan covers toName only.
+        span.setSpan(nicknameSpan, 0, (nickname + cid1).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(toNameSpan, (cid1 + nickname + sendTxt).length(), (cid1 + nickname + sendTxt + toName).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
         span.setSpan(new ForegroundColorSpan(leftTextColor), 0, (nickname + cid1).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(normalTextColor), (nickname + cid1).length(), (cid1 + nickname + sendTxt).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        // vip must be non-null.
-        span.setSpan(new ForegroundColorSpan(vip.equals("1") ? vipLeftTextColor : vipRightTextColor), (cid1 + nickname + sendTxt).length(), (cid1 + nickname + sendTxt + giftName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ForegroundColorSpan(giftNumberTextColor), (cid1 + nickname + sendTxt + giftName).length(), (cid1 + nickname + sendTxt + giftName + cid2 + number).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // toAnchor must be non-null.
+        span.setSpan(new ForegroundColorSpan(toAnchor.equals("1") ? vipLeftTextColor : vipRightTextColor), (cid1 + nickname + sendTxt).length(), (cid1 + nickname + sendTxt + toName).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(giftNumberTextColor), (cid1 + nickname + sendTxt + toName).length(), (cid1 + nickname + sendTxt + toName + cid2 + number).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return span;
     }
 

@@ -21,17 +21,17 @@ import java.util.concurrent.TimeUnit;
 public class YZMUtil {
 
 
-    private static Long YZM_TIME = 60l;
+    private static Long YZM_TIME = 60L;
 
     public static void startCountDown(final TextView tvGetCode, final Context mCtx, final int type) {
         final Long codeTimes = YZM_TIME;
         // The first tick fires at once, so the first number shows without a one-second wait.
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(codeTimes)
-                .map(new Function<Long, Object>() {
+                .map(new Function<Long, Long>() {
                     @Override
-                    public Object apply(Long aLong) throws Exception {
-                        return codeTimes - aLong;
+                    public Long apply(Long tick) throws Exception {
+                        return codeTimes - tick;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -47,7 +47,7 @@ public class YZMUtil {
                         }
                     }
                 })
-                .subscribe(new Observer<Object>() {
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -59,8 +59,8 @@ public class YZMUtil {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        tvGetCode.setText(mCtx.getResources().getString(R.string.YZM_Countdown2, (Long) o));
+                    public void onNext(Long secondsLeft) {
+                        tvGetCode.setText(mCtx.getResources().getString(R.string.YZM_Countdown2, secondsLeft));
                     }
 
 

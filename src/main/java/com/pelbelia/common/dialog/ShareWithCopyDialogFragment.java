@@ -1,5 +1,6 @@
 package com.pelbelia.common.dialog;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -75,9 +76,9 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
         setActionListener(new CommonShareDialogFragment.ActionListener() {
             @Override
             public void onItemClick(String type) {
-                if ("copy".equals(type)) {
+                if (CommonShareAdapter.TYPE_COPY.equals(type)) {
                     copyLink(mLinkUrl);
-                } else if ("save".equals(type)) {
+                } else if (CommonShareAdapter.TYPE_SAVE.equals(type)) {
                     if (mClickActionListener != null) {
                         mClickActionListener.onQRCodeClick(mQRCodeUrl);
                     }
@@ -92,8 +93,8 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
      * The answer may come later, from the permission dialog: the poster is made only then.
      */
     private void checkPermissions(final String type) {
-        mProcessResultUtil.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"}, new CommonCallback<Boolean>() {
+        mProcessResultUtil.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new CommonCallback<Boolean>() {
             @Override
             public void callback(Boolean result) {
                 if (result) {

@@ -163,8 +163,7 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
             return;
         }
         ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("text", url);
-        clipboardManager.setPrimaryClip(mClipData);
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("text", url));
         ToastUtil.show(WordUtil.getString(R.string.copy_success_1));
     }
 

@@ -38,7 +38,7 @@ public class WebViewActivity extends AbsActivity {
 
     @Override
     protected void main() {
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(getIntent().getStringExtra("url"));
     }

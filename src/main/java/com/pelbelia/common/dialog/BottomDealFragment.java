@@ -48,7 +48,7 @@ public class BottomDealFragment extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LinearLayout group = (LinearLayout) findViewById(R.id.group);
+        LinearLayout group = findViewById(R.id.group);
         for (final DialogButton button : mButtons) {
             TextView view = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_bottom_deal, group, false);
             view.setText(button.mText);

@@ -48,7 +48,7 @@ public class CommonShareDialogFragment extends AbsDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 5));
         CommonShareAdapter adapter = initAdapter();
         adapter.setOnItemClickListener(new OnItemClickListener<String>() {

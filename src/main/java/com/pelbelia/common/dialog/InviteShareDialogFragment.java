@@ -72,14 +72,14 @@ public class InviteShareDialogFragment extends AbsDialogFragment implements View
         rl_container = findViewById(R.id.rl_container);
         btn_save = findViewById(R.id.btn_save);
         btn_close = findViewById(R.id.btn_close);
-        iv_qr_code = (ImageView) findViewById(R.id.iv_qr_code);
+        iv_qr_code = findViewById(R.id.iv_qr_code);
         ImgLoader.display(mContext, url, iv_qr_code);
 
-        iv_app_icon = (ImageView) findViewById(R.id.iv_app_icon);
-        tv_app_name = (TextView) findViewById(R.id.tv_app_name);
-        iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-        tv_uid = (TextView) findViewById(R.id.tv_uid);
+        iv_app_icon = findViewById(R.id.iv_app_icon);
+        tv_app_name = findViewById(R.id.tv_app_name);
+        iv_avatar = findViewById(R.id.iv_avatar);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        tv_uid = findViewById(R.id.tv_uid);
 
         ImgLoader.display(mContext, CommonAppConfig.getInstance().getAppIconRes(), iv_app_icon);
         tv_app_name.setText(CommonAppConfig.getInstance().getAppName());

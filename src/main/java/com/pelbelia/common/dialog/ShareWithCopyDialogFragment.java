@@ -59,12 +59,12 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
         Bundle bundle = getArguments();
         mLinkUrl = bundle.getString("webUrl");
         mQRCodeUrl = bundle.getString("inviteQRCodeUrl");
-        iv_app_icon = (ImageView) mPosterView.findViewById(R.id.iv_app_icon);
-        tv_app_name = (TextView) mPosterView.findViewById(R.id.tv_app_name);
-        iv_avatar = (ImageView) mPosterView.findViewById(R.id.iv_avatar);
-        tv_user_name = (TextView) mPosterView.findViewById(R.id.tv_user_name);
-        iv_qr_code = (ImageView) mPosterView.findViewById(R.id.iv_qr_code);
-        tv_uid = (TextView) mPosterView.findViewById(R.id.tv_uid);
+        iv_app_icon = mPosterView.findViewById(R.id.iv_app_icon);
+        tv_app_name = mPosterView.findViewById(R.id.tv_app_name);
+        iv_avatar = mPosterView.findViewById(R.id.iv_avatar);
+        tv_user_name = mPosterView.findViewById(R.id.tv_user_name);
+        iv_qr_code = mPosterView.findViewById(R.id.iv_qr_code);
+        tv_uid = mPosterView.findViewById(R.id.tv_uid);
 
         ImgLoader.display(mContext, mQRCodeUrl, iv_qr_code);
         ImgLoader.display(mContext, CommonAppConfig.getInstance().getAppIconRes(), iv_app_icon);

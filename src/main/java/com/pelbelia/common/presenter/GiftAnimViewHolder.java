@@ -38,8 +38,8 @@ public class GiftAnimViewHolder extends AbsViewHolder {
 
     @Override
     public void init() {
-        mIvGiftIcon = (ImageView) findViewById(R.id.iv_gift_icon);
-        mTvGiftInfo = (TextView) findViewById(R.id.tv_gift_info);
+        mIvGiftIcon = findViewById(R.id.iv_gift_icon);
+        mTvGiftInfo = findViewById(R.id.tv_gift_info);
         mContentView.setVisibility(View.INVISIBLE);
     }
 

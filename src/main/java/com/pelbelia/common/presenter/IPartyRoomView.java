@@ -17,5 +17,5 @@ public interface IPartyRoomView {
 
     void exitSdkRoomSuccess();
 
-    void onLinkMicUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> arrayList, int totalVolume);
+    void onLinkMicUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume);
 }

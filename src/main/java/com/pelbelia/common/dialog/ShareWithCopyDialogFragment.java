@@ -1,5 +1,6 @@
 package com.pelbelia.common.dialog;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -58,12 +59,12 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
         Bundle bundle = getArguments();
         mLinkUrl = bundle.getString("webUrl");
         mQRCodeUrl = bundle.getString("inviteQRCodeUrl");
-        iv_app_icon = (ImageView) mPosterView.findViewById(R.id.iv_app_icon);
-        tv_app_name = (TextView) mPosterView.findViewById(R.id.tv_app_name);
-        iv_avatar = (ImageView) mPosterView.findViewById(R.id.iv_avatar);
-        tv_user_name = (TextView) mPosterView.findViewById(R.id.tv_user_name);
-        iv_qr_code = (ImageView) mPosterView.findViewById(R.id.iv_qr_code);
-        tv_uid = (TextView) mPosterView.findViewById(R.id.tv_uid);
+        iv_app_icon = mPosterView.findViewById(R.id.iv_app_icon);
+        tv_app_name = mPosterView.findViewById(R.id.tv_app_name);
+        iv_avatar = mPosterView.findViewById(R.id.iv_avatar);
+        tv_user_name = mPosterView.findViewById(R.id.tv_user_name);
+        iv_qr_code = mPosterView.findViewById(R.id.iv_qr_code);
+        tv_uid = mPosterView.findViewById(R.id.tv_uid);
 
         ImgLoader.display(mContext, mQRCodeUrl, iv_qr_code);
         ImgLoader.display(mContext, CommonAppConfig.getInstance().getAppIconRes(), iv_app_icon);
@@ -75,9 +76,9 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
         setActionListener(new CommonShareDialogFragment.ActionListener() {
             @Override
             public void onItemClick(String type) {
-                if ("copy".equals(type)) {
+                if (CommonShareAdapter.TYPE_COPY.equals(type)) {
                     copyLink(mLinkUrl);
-                } else if ("save".equals(type)) {
+                } else if (CommonShareAdapter.TYPE_SAVE.equals(type)) {
                     if (mClickActionListener != null) {
                         mClickActionListener.onQRCodeClick(mQRCodeUrl);
                     }
@@ -92,8 +93,8 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
      * The answer may come later, from the permission dialog: the poster is made only then.
      */
     private void checkPermissions(final String type) {
-        mProcessResultUtil.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"}, new CommonCallback<Boolean>() {
+        mProcessResultUtil.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, new CommonCallback<Boolean>() {
             @Override
             public void callback(Boolean result) {
                 if (result) {
@@ -162,8 +163,7 @@ public class ShareWithCopyDialogFragment extends CommonShareDialogFragment {
             return;
         }
         ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("text", url);
-        clipboardManager.setPrimaryClip(mClipData);
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("text", url));
         ToastUtil.show(WordUtil.getString(R.string.copy_success_1));
     }
 

@@ -31,7 +31,7 @@ public class LiveHttpUtil {
     /**
      * 本场收到的礼物总值
      */
-    public static void GetStreamProfitTotal(String liveUid, String stream, HttpCallback callback) {
+    public static void getStreamProfitTotal(String liveUid, String stream, HttpCallback callback) {
         HttpClient.getInstance().get("Live.getStreamProfitTotal", "GetStreamProfitTotal")
                 .params("liveuid", liveUid)
                 .params("stream", stream)

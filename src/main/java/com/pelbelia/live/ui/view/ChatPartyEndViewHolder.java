@@ -44,7 +44,7 @@ public class ChatPartyEndViewHolder extends AbsViewHolder {
         ImgLoader.displayAvatar(mContext, mPartyBean.getAvatar(), (ImageView) findViewById(R.id.iv_end_avatar));
         ((TextView) findViewById(R.id.tv_end_title)).setText(mPartyBean.getTitle());
         final TextView tvProfit = (TextView) findViewById(R.id.tv_end_profit);
-        LiveHttpUtil.GetStreamProfitTotal(mPartyBean.getUid(), mStream, new HttpCallback() {
+        LiveHttpUtil.getStreamProfitTotal(mPartyBean.getUid(), mStream, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {

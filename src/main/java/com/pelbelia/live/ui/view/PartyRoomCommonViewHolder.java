@@ -250,7 +250,7 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
      * previous value on screen.
      */
     public void refreshGiftCounts() {
-        LiveHttpUtil.GetStreamProfitTotal(mLiveUid, mStream, new HttpCallback() {
+        LiveHttpUtil.getStreamProfitTotal(mLiveUid, mStream, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {

@@ -409,7 +409,7 @@ public class SocketClient {
             int action = o.getIntValue("action");
             switch (action) {
                 case 1://开麦克风
-                    mListener.onOpneLinkMicVoice(o.getString("touid"));
+                    mListener.onOpenLinkMicVoice(o.getString("touid"));
                     break;
                 case 2://关麦克风
                     mListener.onCloseLinkMicVoice(o.getString("touid"));

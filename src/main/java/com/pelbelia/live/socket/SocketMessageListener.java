@@ -64,7 +64,7 @@ public interface SocketMessageListener {
      */
     void onAgreeLinkMic(String uid, String toUid);
 
-    void onOpneLinkMicVoice(String uid);
+    void onOpenLinkMicVoice(String uid);
 
     void onCloseLinkMicVoice(String uid);
 }

@@ -297,7 +297,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     }
 
     @Override
-    public void onOpneLinkMicVoice(String uid) {
+    public void onOpenLinkMicVoice(String uid) {
         mRoomCommonViewHolder.refreshUserList();
     }
 

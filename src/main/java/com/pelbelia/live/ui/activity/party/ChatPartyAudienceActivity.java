@@ -186,7 +186,7 @@ public class ChatPartyAudienceActivity extends ChatPartyActivity {
     }
 
     @Override
-    public void onOpneLinkMicVoice(String uid) {
+    public void onOpenLinkMicVoice(String uid) {
         if (isMe(uid) && mIsLinkMic) {
             openMicVoice(true);
         }

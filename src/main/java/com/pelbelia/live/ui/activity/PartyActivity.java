@@ -167,7 +167,7 @@ public abstract class PartyActivity extends AbsActivity implements IPartyRoomVie
             bundle.putParcelable("userBean", user);
             fragment.setArguments(bundle);
         }
-        fragment.setStream(mStream).setmLiveUid(mLiveUid).show(getSupportFragmentManager());
+        fragment.setStream(mStream).setLiveUid(mLiveUid).show(getSupportFragmentManager());
     }
 
     public void openInputDialog(String atName){

@@ -46,7 +46,7 @@ public class PartyGiftDialogFragment extends AbsDialogFragment implements View.O
         return this;
     }
 
-    public PartyGiftDialogFragment setmLiveUid(String liveUid) {
+    public PartyGiftDialogFragment setLiveUid(String liveUid) {
         mLiveUid = liveUid;
         return this;
     }

@@ -249,7 +249,7 @@ public abstract class PartyActivity extends AbsActivity implements IPartyRoomVie
                 mLiveChatAdapter.addData(chatBean);
                 // Index of the newest item: with 5 items this scrolls to 4; an empty list scrolls
                 // to 0.
-                int lastVisibleItem = mLiveChatAdapter.size() == 0 == true ? 0 : mLiveChatAdapter.size() - 1;
+                int lastVisibleItem = mLiveChatAdapter.size() == 0 ? 0 : mLiveChatAdapter.size() - 1;
                 mReclyChat.scrollToPosition(lastVisibleItem);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -319,19 +319,19 @@ public abstract class PartyActivity extends AbsActivity implements IPartyRoomVie
     /**
      * 踢掉用户连麦
      */
-    public void kickUserLinkMic(String translateId) {
-        SocketLinkMicUtil.anchorKickUserMic(mSocketClient, translateId);
+    public void kickUserLinkMic(String toUid) {
+        SocketLinkMicUtil.anchorKickUserMic(mSocketClient, toUid);
     }
 
-    public void anchorInviteUserLinkMic(String translateId) {
-        SocketLinkMicUtil.anchorInviteUpMic(mSocketClient, translateId);
+    public void anchorInviteUserLinkMic(String toUid) {
+        SocketLinkMicUtil.anchorInviteUpMic(mSocketClient, toUid);
     }
 
-    public void openLinkMicVoice(String translateId) {
-        SocketLinkMicUtil.openLinkMicVoice(mSocketClient, translateId);
+    public void openLinkMicVoice(String toUid) {
+        SocketLinkMicUtil.openLinkMicVoice(mSocketClient, toUid);
     }
 
-    public void closeLinkMicVoice(String translateId) {
-        SocketLinkMicUtil.closeLinkMicVoice(mSocketClient, translateId);
+    public void closeLinkMicVoice(String toUid) {
+        SocketLinkMicUtil.closeLinkMicVoice(mSocketClient, toUid);
     }
 }

@@ -73,7 +73,7 @@ public abstract class ChatPartyActivity extends PartyActivity {
             if (!ClickUtil.canClick()) {
                 return;
             }
-            LiveChatBean bean = (LiveChatBean) mLiveChatAdapter.getItem(position);
+            LiveChatBean bean = mLiveChatAdapter.getItem(position);
             // Only message types 0, 8 and 9 open the sender's info dialog; every other type
             // ignores the tap.
             switch (bean.getType()) {

@@ -47,23 +47,23 @@ public abstract class ChatPartyActivity extends PartyActivity {
         mLiveChatAdapter.setStrAnchorID(mLiveUid);
         mLiveChatAdapter.setChatClickListener(new LiveChatAdapter.PartyUserChatClickListener() {
             @Override
-            public void onLinkMicAgree(String id, String name, String tag) { // 接受连麦
+            public void onLinkMicAgree(String uid, String userNiceName, String avatar) { // 接受连麦
                 // Only the anchor screen acts on link-mic requests; in any other subclass the
                 // click is ignored.
                 if (mContext instanceof ChatPartyAnchorActivity) {
-                    ((ChatPartyAnchorActivity) mContext).acceptUserApplyLinkMic(id, name, tag);
+                    ((ChatPartyAnchorActivity) mContext).acceptUserApplyLinkMic(uid, userNiceName, avatar);
                 }
             }
 
             @Override
-            public void onLinkMicRefuse(String id, String name, String tag) {//拒绝连麦
+            public void onLinkMicRefuse(String uid, String userNiceName, String avatar) {//拒绝连麦
                 if (mContext instanceof ChatPartyAnchorActivity) {
-                    ((ChatPartyAnchorActivity) mContext).refuseUserApplyLinkMic(id, name, tag);
+                    ((ChatPartyAnchorActivity) mContext).refuseUserApplyLinkMic(uid, userNiceName, avatar);
                 }
             }
 
             @Override
-            public void onShowUserInfo(String uid, String name, String id) {//显示用户信息dialog
+            public void onShowUserInfo(String uid, String userNiceName, String avatar) {//显示用户信息dialog
                 showUserInfoDialog(uid);
             }
         });

@@ -310,7 +310,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     /**
      * 连麦申请 主播接受用户连麦请求
      */
-    public void acceptUserApplyLinkMic(String uid, String userName, String toUid) {
+    public void acceptUserApplyLinkMic(String uid, String userName, String avatar) {
         L.e(TAG, "acceptUserApplyLinkMic---->" + WordUtil.getString(R.string.chat_party_32, userName));
         // The chat notice goes out before the accept signal.
         SocketChatUtil.sendShowMessage(mSocketClient, WordUtil.getString(R.string.chat_party_32, userName));
@@ -320,7 +320,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     /**
      * 连麦申请 主播拒绝用户连麦请求
      */
-    public void refuseUserApplyLinkMic(String uid, String userName, String toUid) {
+    public void refuseUserApplyLinkMic(String uid, String userName, String avatar) {
         SocketChatUtil.sendShowMessage(mSocketClient, WordUtil.getString(R.string.chat_party_33, userName));
         SocketLinkMicUtil.refuseLinkMic(mSocketClient, uid);
     }

@@ -23,7 +23,6 @@ import com.pelbelia.live.http.LiveHttpUtil;
 import com.pelbelia.live.socket.SocketChatUtil;
 import com.pelbelia.live.socket.SocketClient;
 import com.pelbelia.live.socket.SocketLinkMicUtil;
-import com.pelbelia.live.ui.activity.PartyActivity;
 import com.pelbelia.live.ui.dialog.ChatPartyBulletinLstDialogFragment;
 import com.pelbelia.live.ui.dialog.PartyAnchorMoreDialogFragment;
 import com.pelbelia.live.ui.view.ChatPartyRoomEditBulletinViewHolder;
@@ -155,7 +154,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
                 mShowBulletinViewHolder = false;
                 return;
             }
-            ((ChatPartyAnchorActivity) mContext).showExitDialog();
+            showExitDialog();
         }
     }
 
@@ -359,7 +358,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExitMiniHomeEvent(ExitMiniLiveHomeEvent event) {
-        ((PartyActivity) mContext).setToMinimize(true);
+        setToMinimize(true);
         // The minimized flag is set before close(). The float window event with "1" is posted only
         // after close() returns.
         close();

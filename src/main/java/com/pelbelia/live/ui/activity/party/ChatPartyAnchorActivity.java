@@ -338,7 +338,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowLiveRoomFloatWindowEvent(NetworkDisconnectEvent event) {
+    public void onNetworkDisconnectEvent(NetworkDisconnectEvent event) {
         // On disconnect the room is closed and released before the disconnect screen opens and
         // this activity finishes.
         L.e(TAG, "断网关播");
@@ -351,7 +351,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
 
     //最小化之后恢复并关播
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowLiveRoomFloatWindowEvent(CloseLiveRoomFloatWindowEvent event) {
+    public void onCloseLiveRoomFloatWindowEvent(CloseLiveRoomFloatWindowEvent event) {
         close();
     }
 

@@ -259,7 +259,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     }
 
     @Override
-    public void onAnchorSetManager(String messageId) {
+    public void onAnchorSetManager(String toUid) {
 
         // 设置完管理员刷新用户列表
         mRoomCommonViewHolder.refreshUserList();
@@ -271,7 +271,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     }
 
     @Override
-    public void onRefuseLinkMic(String msg, String uid) {
+    public void onRefuseLinkMic(String uid, String toUid) {
 
     }
 
@@ -286,7 +286,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     }
 
     @Override
-    public void onAgreeLinkMic(String linkMicId, String userName) {
+    public void onAgreeLinkMic(String uid, String toUid) {
         mRoomCommonViewHolder.refreshUserList();
     }
 
@@ -327,11 +327,11 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     /**
      * 更新主播声音状态
      */
-    public void updateAnchorVoiceStatus(boolean isSpeak) {
+    public void updateAnchorVoiceStatus(boolean micOpen) {
         // mRoomCommonViewHolder may still be null here, so the voice icon update is skipped in
         // that case.
         if (mRoomCommonViewHolder != null) {
-            mRoomCommonViewHolder.setAnchorAvatarVoiceIcon(isSpeak);
+            mRoomCommonViewHolder.setAnchorAvatarVoiceIcon(micOpen);
         }
     }
 

@@ -338,7 +338,7 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
     public static boolean canDrawOverlays(Context context, boolean newTask) {
         // Before API 23 the overlay permission is granted at install time, and
         // Settings.canDrawOverlays does not exist there.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 

@@ -306,7 +306,6 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
      * 最小化房间，需要悬浮窗权限
      */
     private void minimizeRoom() {
-        boolean mIsAnchor = this.mIsAnchor;
         // Without overlay permission this opens the system settings screen and stops, because the
         // float window cannot be shown.
         if (!canDrawOverlays(mContext, true)) {

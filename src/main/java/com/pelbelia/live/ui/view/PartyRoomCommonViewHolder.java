@@ -84,8 +84,8 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
     private ViewGroup mViewBottom;
 
 
-    public PartyRoomCommonViewHolder(Context context, ViewGroup parentView, String mLiveUid, String mStream) {
-        super(context, parentView, mLiveUid, mStream);
+    public PartyRoomCommonViewHolder(Context context, ViewGroup parentView, String liveUid, String stream) {
+        super(context, parentView, liveUid, stream);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
     @Override
     public void init() {
         // Each role has six volume-level icons, indexes 0 to 5, picked by getDrawable,
-        // getManagerDrawable and getmUserDrawables.
+        // getManagerDrawable and getUserDrawable.
         mAnchorDrawables = new Drawable[6];
         mAnchorDrawables[0] = ContextCompat.getDrawable(mContext, R.mipmap.ic_party_anchor_volume_0);
         mAnchorDrawables[1] = ContextCompat.getDrawable(mContext, R.mipmap.ic_party_anchor_volume_1);
@@ -296,10 +296,10 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
 
     /****************语音聊天房相关***********************/
 
-    public void setAnchorAvatarVoiceIcon(boolean mIsAnchorMicOpen) {
+    public void setAnchorAvatarVoiceIcon(boolean anchorMicOpen) {
         // The checked state is the inverse of the mic state, so checked means the anchor's mic is
         // off.
-        mCVAnchorMic.setChecked(!mIsAnchorMicOpen);
+        mCVAnchorMic.setChecked(!anchorMicOpen);
     }
 
     /**
@@ -372,27 +372,27 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
      * Maps TRTC per-user volumes to icons: the anchor icon at the top, and a per-seat icon for
      * list users. A null or empty volume list clears the anchor icon.
      */
-    public void updateLinkMicUserVoice(ArrayList<TRTCCloudDef.TRTCVolumeInfo> volumeInfos, int userType) {
+    public void updateLinkMicUserVoice(ArrayList<TRTCCloudDef.TRTCVolumeInfo> volumeInfos, int totalVolume) {
         if (volumeInfos == null || volumeInfos.size() == 0) {
             mIvSpeakingVolume.setImageDrawable(null);
         }
 
 
         if (mUserList != null && mUserList.size() > 0) {
-            List<PartyRoomUserBean> revertList;
+            List<PartyRoomUserBean> firstSeats;
 
             // 只处理前7个用户
             if (mUserList.size() > 7) {
                 // subList is a view of mUserList, not a copy; only the first seven seats get
                 // volume icons.
-                revertList = mUserList.subList(0, 7);
+                firstSeats = mUserList.subList(0, 7);
             } else {
-                revertList = mUserList;
+                firstSeats = mUserList;
             }
 
 
-            for (int userIndex = 0; userIndex < revertList.size(); userIndex++) {
-                PartyRoomUserBean bean = revertList.get(userIndex);
+            for (int userIndex = 0; userIndex < firstSeats.size(); userIndex++) {
+                PartyRoomUserBean bean = firstSeats.get(userIndex);
                 if (bean == null) {
                     continue;
                 }
@@ -430,7 +430,7 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
                             }
                         } else {
                             try {
-                                bean.getVolumeIv().setImageDrawable(getmUserDrawables(trtcVolumeInfo.volume));
+                                bean.getVolumeIv().setImageDrawable(getUserDrawable(trtcVolumeInfo.volume));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -521,7 +521,7 @@ public class PartyRoomCommonViewHolder extends AbsViewHolder implements View.OnC
      * Same bands as the manager set: above 10 picks an icon, and 10 or below returns null and
      * clears it.
      */
-    private Drawable getmUserDrawables(int volume) {
+    private Drawable getUserDrawable(int volume) {
         if (volume > 90) {
             return mUserDrawables[5];
         } else if (volume > 80) {

@@ -52,7 +52,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
 
     private ImageView mIvAvatar;
     private TextView  mTvUsername;
-    private View      iv_vip;
+    private View      mIvVip;
     private ViewGroup mBottomContainer;
     private TextView  mBtnFollow;
     private TextView  mBtnReport;
@@ -150,7 +150,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
         mLayGonghui = (LinearLayout)findViewById(R.id.lay_gonghui);
         mTvGonghuiName = (TextView)findViewById(R.id.tv_gonghui_name);
         mTvUsername = (TextView) findViewById(R.id.tv_username);
-        iv_vip = (View)findViewById(R.id.iv_vip);
+        mIvVip = findViewById(R.id.iv_vip);
         mBtnFollow = (TextView) findViewById(R.id.btn_follow);
         mBtnFollow.setOnClickListener(this);
         mFlContainer = (ViewGroup) findViewById(R.id.fl_container);
@@ -207,9 +207,9 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
                     vipinfo.setIsvip(obj.getString("isvip"));
                     mUserBean.setVipinfo(vipinfo);
                     if (mUserBean.getVipinfo().isVip()) {
-                        iv_vip.setVisibility(View.VISIBLE);
+                        mIvVip.setVisibility(View.VISIBLE);
                     } else {
-                        iv_vip.setVisibility(View.GONE);
+                        mIvVip.setVisibility(View.GONE);
                     }
                     ImgLoader.display(mContext, mUserBean.getAvatar(), mIvAvatar);
                     updateBtnFollow(mUserBean.getIsattent());

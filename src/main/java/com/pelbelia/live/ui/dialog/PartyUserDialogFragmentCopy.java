@@ -65,7 +65,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
     private Drawable mGlobalDrawable;
     private Drawable mGrayDrawable;
     private int mGlobalColor;
-    private int mGraywColor;
+    private int mGrayColor;
 
     private String mToUid;
     private String mLiveUid;
@@ -163,7 +163,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
         mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
         mBottomContainer = (ViewGroup) findViewById(R.id.fl_container_bottom);
         mGlobalColor = CommonAppContext.sInstance.getResourceColor(R.color.global);
-        mGraywColor = CommonAppContext.sInstance.getResourceColor(R.color.gray1);
+        mGrayColor = CommonAppContext.sInstance.getResourceColor(R.color.gray1);
         mFollow = WordUtil.getString(R.string.follow);
         mFollowing = WordUtil.getString(R.string.following);
         mGrayDrawable = CommonAppContext.sInstance.getDrawable(R.drawable.bg_btn_gray_border);
@@ -420,7 +420,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
         if (isAttention == 1) {
             mBtnFollow.setBackground(mGrayDrawable);
             mBtnFollow.setText(mFollowing);
-            mBtnFollow.setTextColor(mGraywColor);
+            mBtnFollow.setTextColor(mGrayColor);
         } else {
             mBtnFollow.setBackground(mGlobalDrawable);
             mBtnFollow.setText(mFollow);

@@ -347,37 +347,37 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
     public void onClick(View v) {
         // Every handled click ends in dismiss() below, so the dialog closes after any button
         // press. Follow and gift need the user, so before the card has loaded they do nothing.
-        int i = v.getId();
-        if (mUserBean == null && (i == R.id.btn_follow || i == R.id.btn_gift)) {
+        int id = v.getId();
+        if (mUserBean == null && (id == R.id.btn_follow || id == R.id.btn_gift)) {
             return;
         }
-        if (i == R.id.tv_msg) {
+        if (id == R.id.tv_msg) {
             // The flags are passed as booleans: isFollow and isblack each count as true only when
             // equal to 1.
             ChatRoomActivity.forward(mContext, mUserBean, mUserBean.getIsFollow() == 1, mUserBean.getIsblack() == 1, false);
-        } else if (i == R.id.tv_at) {
+        } else if (id == R.id.tv_at) {
             ((PartyActivity) mContext).openInputDialog(mUserBean.getUserNiceName());
-        } else if (i == R.id.tv_ban) {//禁麦
+        } else if (id == R.id.tv_ban) {//禁麦
             ((PartyActivity) mContext).closeLinkMicVoice(mToUid);
-        } else if (i == R.id.tv_kick) {//踢下麦
+        } else if (id == R.id.tv_kick) {//踢下麦
             ((PartyActivity) mContext).kickUserLinkMic(mToUid);
-        } else if (i == R.id.tv_stop_ban) {//解除禁麦
+        } else if (id == R.id.tv_stop_ban) {//解除禁麦
             ((PartyActivity) mContext).openLinkMicVoice(mToUid);
-        } else if (i == R.id.tv_invite_manager) {//设置管理员
+        } else if (id == R.id.tv_invite_manager) {//设置管理员
             // 1 makes the user a room manager and 0 removes the role. This goes through
             // ChatPartyActivity, which must be the host.
             setManager(1);
-        } else if (i == R.id.tv_cancel_manager) {
+        } else if (id == R.id.tv_cancel_manager) {
             setManager(0);
-        } else if (i == R.id.tv_invite_mic) {//邀请连麦
+        } else if (id == R.id.tv_invite_mic) {//邀请连麦
             ((PartyActivity) mContext).anchorInviteUserLinkMic(mToUid);
-        } else if (i == R.id.btn_report) {//举报
+        } else if (id == R.id.btn_report) {//举报
             AudioMatchReportActivity.forward(mContext, mToUid);
-        } else if (i == R.id.btn_follow) {//关注
+        } else if (id == R.id.btn_follow) {//关注
             clickFollow();
-        } else if (i == R.id.btn_close_mic) {//下麦
+        } else if (id == R.id.btn_close_mic) {//下麦
             ((ChatPartyAudienceActivity) mContext).exitLinkMic();
-        } else if (i == R.id.btn_gift) {//送礼
+        } else if (id == R.id.btn_gift) {//送礼
             // Same entry as the message button, with an extra true for the gift case.
             ChatRoomActivity.forward(mContext, mUserBean, mUserBean.getIsFollow() == 1, mUserBean.getIsblack() == 1, false, true);
         }

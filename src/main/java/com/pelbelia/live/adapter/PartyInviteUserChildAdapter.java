@@ -31,8 +31,7 @@ public class PartyInviteUserChildAdapter extends RefreshAdapter<PartyInviteUserB
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, final int position) {
-        Vh vh1 = (Vh) vh;
-        vh1.setData(mList.get(position));
+        ((Vh) vh).setData(mList.get(position));
     }
 
     class Vh extends RecyclerView.ViewHolder {
@@ -62,16 +61,16 @@ public class PartyInviteUserChildAdapter extends RefreshAdapter<PartyInviteUserB
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            PartyInviteUserBean s = (PartyInviteUserBean) view.getTag();
+            PartyInviteUserBean bean = (PartyInviteUserBean) view.getTag();
             // A button that has not been bound yet has no tag and is ignored.
-            if (s == null) {
+            if (bean == null) {
                 return;
             }
 
             if (mOnItemClickListener != null) {
                 // The position argument is always 0, not the row index, so receivers must rely on
                 // the bean.
-                mOnItemClickListener.onItemClick(s, 0);
+                mOnItemClickListener.onItemClick(bean, 0);
             }
         }
     };

@@ -68,8 +68,8 @@ public class LiveChatAdapter extends BaseMutiRecyclerAdapter<LiveChatBean, BaseR
         this.strAnchorID = strAnchorID;
     }
 
-    public void setChatClickListener(PartyUserChatClickListener mChatClickListener) {
-        this.mChatClickListener = mChatClickListener;
+    public void setChatClickListener(PartyUserChatClickListener listener) {
+        this.mChatClickListener = listener;
     }
 
     @Override
@@ -100,20 +100,19 @@ public class LiveChatAdapter extends BaseMutiRecyclerAdapter<LiveChatBean, BaseR
         }
     }
 
-    public void setStream(String strStream) {
-        this.mStream = strStream;
+    public void setStream(String stream) {
+        this.mStream = stream;
     }
 
     private void convertGift(BaseReclyViewHolder helper, LiveChatBean liveChatBean) {
         helper.setText(R.id.tv_content, spanner(liveChatBean));
     }
 
-    private void convertGiftInfo(BaseReclyViewHolder helper, LiveChatBean liveChatBean) {
+    private void convertGiftInfo(BaseReclyViewHolder helper, final LiveChatBean item) {
         // The text is built only once Glide delivers the avatar, so the row keeps its previous
         // text until then; nothing is written to the disk cache. The row's tag names the message
         // it shows now, so a load begun for a message the row showed before writes nothing.
         final TextView tvContent = helper.getView(R.id.tv_content);
-        final LiveChatBean item = liveChatBean;
         tvContent.setTag(item);
         Glide.with(mContext)
                 .load(item.getAvatar())

@@ -119,7 +119,6 @@ public class SocketChatUtil {
         if (u == null) {
             return;
         }
-        UserBean user = CommonAppConfig.getInstance().getUserBean();
         // Unlike the other helpers, ct holds the gift id string rather than chat text, with
         // evensend and roomnum as extra fields.
         socketClient.send(new SocketSendBean()
@@ -130,7 +129,7 @@ public class SocketChatUtil {
                 .param("uid", u.getId())
                 .param("uhead", u.getAvatar())
                 .param("ct", evensendGiftIds)
-                .param("isvip", user.getVipinfo().getIsvip())
+                .param("isvip", u.getVipinfo().getIsvip())
                 .param("roomnum", roomnum)
                 .param("evensend", evenSend)
         );

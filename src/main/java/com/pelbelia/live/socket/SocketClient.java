@@ -450,11 +450,11 @@ public class SocketClient {
                     mListener.onKickUserLinkMic(o.getString("touid"));
                     break;
                 case 5://有人退出连麦模式
-                    UserBean userBean1 = new UserBean();
-                    userBean1.setId(o.getString("uid"));
-                    userBean1.setUserNiceName(o.getString("uname"));
-                    userBean1.setAvatar(o.getString("uhead"));
-                    mListener.onUserExitLinkMic(userBean1);
+                    UserBean exitUser = new UserBean();
+                    exitUser.setId(o.getString("uid"));
+                    exitUser.setUserNiceName(o.getString("uname"));
+                    exitUser.setAvatar(o.getString("uhead"));
+                    mListener.onUserExitLinkMic(exitUser);
                     break;
                 case 7://拒绝连麦
                     mListener.onRefuseLinkMic(o.getString("uid"), o.getString("touid"));

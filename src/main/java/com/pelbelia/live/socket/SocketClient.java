@@ -409,7 +409,7 @@ public class SocketClient {
             int action = o.getIntValue("action");
             switch (action) {
                 case 1://开麦克风
-                    mListener.onOpneLinkMicVoice(o.getString("touid"));
+                    mListener.onOpenLinkMicVoice(o.getString("touid"));
                     break;
                 case 2://关麦克风
                     mListener.onCloseLinkMicVoice(o.getString("touid"));
@@ -450,11 +450,11 @@ public class SocketClient {
                     mListener.onKickUserLinkMic(o.getString("touid"));
                     break;
                 case 5://有人退出连麦模式
-                    UserBean userBean1 = new UserBean();
-                    userBean1.setId(o.getString("uid"));
-                    userBean1.setUserNiceName(o.getString("uname"));
-                    userBean1.setAvatar(o.getString("uhead"));
-                    mListener.onUserExitLinkMic(userBean1);
+                    UserBean exitUser = new UserBean();
+                    exitUser.setId(o.getString("uid"));
+                    exitUser.setUserNiceName(o.getString("uname"));
+                    exitUser.setAvatar(o.getString("uhead"));
+                    mListener.onUserExitLinkMic(exitUser);
                     break;
                 case 7://拒绝连麦
                     mListener.onRefuseLinkMic(o.getString("uid"), o.getString("touid"));

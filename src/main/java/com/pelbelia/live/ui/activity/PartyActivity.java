@@ -167,7 +167,7 @@ public abstract class PartyActivity extends AbsActivity implements IPartyRoomVie
             bundle.putParcelable("userBean", user);
             fragment.setArguments(bundle);
         }
-        fragment.setStream(mStream).setmLiveUid(mLiveUid).show(getSupportFragmentManager());
+        fragment.setStream(mStream).setLiveUid(mLiveUid).show(getSupportFragmentManager());
     }
 
     public void openInputDialog(String atName){
@@ -249,7 +249,7 @@ public abstract class PartyActivity extends AbsActivity implements IPartyRoomVie
                 mLiveChatAdapter.addData(chatBean);
                 // Index of the newest item: with 5 items this scrolls to 4; an empty list scrolls
                 // to 0.
-                int lastVisibleItem = mLiveChatAdapter.size() == 0 == true ? 0 : mLiveChatAdapter.size() - 1;
+                int lastVisibleItem = mLiveChatAdapter.size() == 0 ? 0 : mLiveChatAdapter.size() - 1;
                 mReclyChat.scrollToPosition(lastVisibleItem);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -319,19 +319,19 @@ public abstract class PartyActivity extends AbsActivity implements IPartyRoomVie
     /**
      * 踢掉用户连麦
      */
-    public void kickUserLinkMic(String translateId) {
-        SocketLinkMicUtil.anchorKickUserMic(mSocketClient, translateId);
+    public void kickUserLinkMic(String toUid) {
+        SocketLinkMicUtil.anchorKickUserMic(mSocketClient, toUid);
     }
 
-    public void anchorInviteUserLinkMic(String translateId) {
-        SocketLinkMicUtil.anchorInviteUpMic(mSocketClient, translateId);
+    public void anchorInviteUserLinkMic(String toUid) {
+        SocketLinkMicUtil.anchorInviteUpMic(mSocketClient, toUid);
     }
 
-    public void openLinkMicVoice(String translateId) {
-        SocketLinkMicUtil.openLinkMicVoice(mSocketClient, translateId);
+    public void openLinkMicVoice(String toUid) {
+        SocketLinkMicUtil.openLinkMicVoice(mSocketClient, toUid);
     }
 
-    public void closeLinkMicVoice(String translateId) {
-        SocketLinkMicUtil.closeLinkMicVoice(mSocketClient, translateId);
+    public void closeLinkMicVoice(String toUid) {
+        SocketLinkMicUtil.closeLinkMicVoice(mSocketClient, toUid);
     }
 }

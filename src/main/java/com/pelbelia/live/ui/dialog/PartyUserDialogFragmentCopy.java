@@ -52,7 +52,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
 
     private ImageView mIvAvatar;
     private TextView  mTvUsername;
-    private View      iv_vip;
+    private View      mIvVip;
     private ViewGroup mBottomContainer;
     private TextView  mBtnFollow;
     private TextView  mBtnReport;
@@ -65,7 +65,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
     private Drawable mGlobalDrawable;
     private Drawable mGrayDrawable;
     private int mGlobalColor;
-    private int mGraywColor;
+    private int mGrayColor;
 
     private String mToUid;
     private String mLiveUid;
@@ -150,7 +150,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
         mLayGonghui = (LinearLayout)findViewById(R.id.lay_gonghui);
         mTvGonghuiName = (TextView)findViewById(R.id.tv_gonghui_name);
         mTvUsername = (TextView) findViewById(R.id.tv_username);
-        iv_vip = (View)findViewById(R.id.iv_vip);
+        mIvVip = findViewById(R.id.iv_vip);
         mBtnFollow = (TextView) findViewById(R.id.btn_follow);
         mBtnFollow.setOnClickListener(this);
         mFlContainer = (ViewGroup) findViewById(R.id.fl_container);
@@ -163,7 +163,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
         mIvAvatar = (ImageView) findViewById(R.id.iv_avatar);
         mBottomContainer = (ViewGroup) findViewById(R.id.fl_container_bottom);
         mGlobalColor = CommonAppContext.sInstance.getResourceColor(R.color.global);
-        mGraywColor = CommonAppContext.sInstance.getResourceColor(R.color.gray1);
+        mGrayColor = CommonAppContext.sInstance.getResourceColor(R.color.gray1);
         mFollow = WordUtil.getString(R.string.follow);
         mFollowing = WordUtil.getString(R.string.following);
         mGrayDrawable = CommonAppContext.sInstance.getDrawable(R.drawable.bg_btn_gray_border);
@@ -207,9 +207,9 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
                     vipinfo.setIsvip(obj.getString("isvip"));
                     mUserBean.setVipinfo(vipinfo);
                     if (mUserBean.getVipinfo().isVip()) {
-                        iv_vip.setVisibility(View.VISIBLE);
+                        mIvVip.setVisibility(View.VISIBLE);
                     } else {
-                        iv_vip.setVisibility(View.GONE);
+                        mIvVip.setVisibility(View.GONE);
                     }
                     ImgLoader.display(mContext, mUserBean.getAvatar(), mIvAvatar);
                     updateBtnFollow(mUserBean.getIsattent());
@@ -347,37 +347,37 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
     public void onClick(View v) {
         // Every handled click ends in dismiss() below, so the dialog closes after any button
         // press. Follow and gift need the user, so before the card has loaded they do nothing.
-        int i = v.getId();
-        if (mUserBean == null && (i == R.id.btn_follow || i == R.id.btn_gift)) {
+        int id = v.getId();
+        if (mUserBean == null && (id == R.id.btn_follow || id == R.id.btn_gift)) {
             return;
         }
-        if (i == R.id.tv_msg) {
+        if (id == R.id.tv_msg) {
             // The flags are passed as booleans: isFollow and isblack each count as true only when
             // equal to 1.
             ChatRoomActivity.forward(mContext, mUserBean, mUserBean.getIsFollow() == 1, mUserBean.getIsblack() == 1, false);
-        } else if (i == R.id.tv_at) {
+        } else if (id == R.id.tv_at) {
             ((PartyActivity) mContext).openInputDialog(mUserBean.getUserNiceName());
-        } else if (i == R.id.tv_ban) {//禁麦
+        } else if (id == R.id.tv_ban) {//禁麦
             ((PartyActivity) mContext).closeLinkMicVoice(mToUid);
-        } else if (i == R.id.tv_kick) {//踢下麦
+        } else if (id == R.id.tv_kick) {//踢下麦
             ((PartyActivity) mContext).kickUserLinkMic(mToUid);
-        } else if (i == R.id.tv_stop_ban) {//解除禁麦
+        } else if (id == R.id.tv_stop_ban) {//解除禁麦
             ((PartyActivity) mContext).openLinkMicVoice(mToUid);
-        } else if (i == R.id.tv_invite_manager) {//设置管理员
+        } else if (id == R.id.tv_invite_manager) {//设置管理员
             // 1 makes the user a room manager and 0 removes the role. This goes through
             // ChatPartyActivity, which must be the host.
             setManager(1);
-        } else if (i == R.id.tv_cancel_manager) {
+        } else if (id == R.id.tv_cancel_manager) {
             setManager(0);
-        } else if (i == R.id.tv_invite_mic) {//邀请连麦
+        } else if (id == R.id.tv_invite_mic) {//邀请连麦
             ((PartyActivity) mContext).anchorInviteUserLinkMic(mToUid);
-        } else if (i == R.id.btn_report) {//举报
+        } else if (id == R.id.btn_report) {//举报
             AudioMatchReportActivity.forward(mContext, mToUid);
-        } else if (i == R.id.btn_follow) {//关注
+        } else if (id == R.id.btn_follow) {//关注
             clickFollow();
-        } else if (i == R.id.btn_close_mic) {//下麦
+        } else if (id == R.id.btn_close_mic) {//下麦
             ((ChatPartyAudienceActivity) mContext).exitLinkMic();
-        } else if (i == R.id.btn_gift) {//送礼
+        } else if (id == R.id.btn_gift) {//送礼
             // Same entry as the message button, with an extra true for the gift case.
             ChatRoomActivity.forward(mContext, mUserBean, mUserBean.getIsFollow() == 1, mUserBean.getIsblack() == 1, false, true);
         }
@@ -420,7 +420,7 @@ public class PartyUserDialogFragmentCopy extends AbsDialogFragment implements Vi
         if (isAttention == 1) {
             mBtnFollow.setBackground(mGrayDrawable);
             mBtnFollow.setText(mFollowing);
-            mBtnFollow.setTextColor(mGraywColor);
+            mBtnFollow.setTextColor(mGrayColor);
         } else {
             mBtnFollow.setBackground(mGlobalDrawable);
             mBtnFollow.setText(mFollow);

@@ -23,7 +23,6 @@ import com.pelbelia.live.http.LiveHttpUtil;
 import com.pelbelia.live.socket.SocketChatUtil;
 import com.pelbelia.live.socket.SocketClient;
 import com.pelbelia.live.socket.SocketLinkMicUtil;
-import com.pelbelia.live.ui.activity.PartyActivity;
 import com.pelbelia.live.ui.dialog.ChatPartyBulletinLstDialogFragment;
 import com.pelbelia.live.ui.dialog.PartyAnchorMoreDialogFragment;
 import com.pelbelia.live.ui.view.ChatPartyRoomEditBulletinViewHolder;
@@ -155,7 +154,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
                 mShowBulletinViewHolder = false;
                 return;
             }
-            ((ChatPartyAnchorActivity) mContext).showExitDialog();
+            showExitDialog();
         }
     }
 
@@ -260,7 +259,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     }
 
     @Override
-    public void onAnchorSetManager(String messageId) {
+    public void onAnchorSetManager(String toUid) {
 
         // 设置完管理员刷新用户列表
         mRoomCommonViewHolder.refreshUserList();
@@ -272,7 +271,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     }
 
     @Override
-    public void onRefuseLinkMic(String msg, String uid) {
+    public void onRefuseLinkMic(String uid, String toUid) {
 
     }
 
@@ -287,7 +286,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     }
 
     @Override
-    public void onAgreeLinkMic(String linkMicId, String userName) {
+    public void onAgreeLinkMic(String uid, String toUid) {
         mRoomCommonViewHolder.refreshUserList();
     }
 
@@ -297,7 +296,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     }
 
     @Override
-    public void onOpneLinkMicVoice(String uid) {
+    public void onOpenLinkMicVoice(String uid) {
         mRoomCommonViewHolder.refreshUserList();
     }
 
@@ -310,7 +309,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     /**
      * 连麦申请 主播接受用户连麦请求
      */
-    public void acceptUserApplyLinkMic(String uid, String userName, String toUid) {
+    public void acceptUserApplyLinkMic(String uid, String userName, String avatar) {
         L.e(TAG, "acceptUserApplyLinkMic---->" + WordUtil.getString(R.string.chat_party_32, userName));
         // The chat notice goes out before the accept signal.
         SocketChatUtil.sendShowMessage(mSocketClient, WordUtil.getString(R.string.chat_party_32, userName));
@@ -320,7 +319,7 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     /**
      * 连麦申请 主播拒绝用户连麦请求
      */
-    public void refuseUserApplyLinkMic(String uid, String userName, String toUid) {
+    public void refuseUserApplyLinkMic(String uid, String userName, String avatar) {
         SocketChatUtil.sendShowMessage(mSocketClient, WordUtil.getString(R.string.chat_party_33, userName));
         SocketLinkMicUtil.refuseLinkMic(mSocketClient, uid);
     }
@@ -328,18 +327,18 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
     /**
      * 更新主播声音状态
      */
-    public void updateAnchorVoiceStatus(boolean isSpeak) {
+    public void updateAnchorVoiceStatus(boolean micOpen) {
         // mRoomCommonViewHolder may still be null here, so the voice icon update is skipped in
         // that case.
         if (mRoomCommonViewHolder != null) {
-            mRoomCommonViewHolder.setAnchorAvatarVoiceIcon(isSpeak);
+            mRoomCommonViewHolder.setAnchorAvatarVoiceIcon(micOpen);
         }
     }
 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowLiveRoomFloatWindowEvent(NetworkDisconnectEvent event) {
+    public void onNetworkDisconnectEvent(NetworkDisconnectEvent event) {
         // On disconnect the room is closed and released before the disconnect screen opens and
         // this activity finishes.
         L.e(TAG, "断网关播");
@@ -352,14 +351,14 @@ public class ChatPartyAnchorActivity extends ChatPartyActivity {
 
     //最小化之后恢复并关播
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowLiveRoomFloatWindowEvent(CloseLiveRoomFloatWindowEvent event) {
+    public void onCloseLiveRoomFloatWindowEvent(CloseLiveRoomFloatWindowEvent event) {
         close();
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExitMiniHomeEvent(ExitMiniLiveHomeEvent event) {
-        ((PartyActivity) mContext).setToMinimize(true);
+        setToMinimize(true);
         // The minimized flag is set before close(). The float window event with "1" is posted only
         // after close() returns.
         close();
